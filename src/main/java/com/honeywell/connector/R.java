@@ -1,0 +1,7 @@
+package com.honeywell.connector;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.honeywell.mobile.android.totalComfort.controller.interfaces;
+
+/**
+ * Edit Contractor Information Button Click Listener is an interface used for return the Response Is Received.
+ *
+ */
+
+public interface EditContractorInformationButtonClickListener {
+
+    /**
+     * This will be invoked when an edit contractor information response is received.
+     *
+     * @param responseTag Servive message tag.
+     */
+    void onEditContractorInformationResponseReceived(String responseTag);
+
+    /**
+     * This will be invoked when an edit contractor information is failure to get success response.
+     *
+     * @param responseTag Servive message tag.
+     */
+    void onFailedToGetResponse(String responseTag);
+
+    /**
+     * This will be invoked when an edit contractor information is getting invalid credentails response from service.
+     *
+     * @param responseTag Servive message tag.
+     */
+    void onInvalidCredentialsResponseReceived(String responseTag);
+
+
+    /**
+     * This will be invoked when un authorized response is returned from server.
+     *
+     * @param responseTag Servive message tag.
+     */
+    void onInvalidSessionResponseReceived(String responseTag);
+}

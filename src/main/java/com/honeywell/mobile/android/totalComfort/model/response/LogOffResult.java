@@ -1,0 +1,7 @@
+package com.honeywell.mobile.android.totalComfort.model.response;
+
+/**
+ * Empty result, so success is judged only from the base response fields.
+ */
+public class LogOffResult extends BaseResponseBean {
+}
