@@ -1,5 +1,7 @@
 package com.honeywell.mobile.android.totalComfort.controller;
 
+import com.honeywell.mobile.android.totalComfort.controller.helpers.LocationListHelper;
+import com.honeywell.mobile.android.totalComfort.model.LocationInfo;
 import com.honeywell.mobile.android.totalComfort.model.LocationLevelOfAccess;
 import com.honeywell.mobile.android.totalComfort.model.PendingInvitationInfo;
 import com.honeywell.mobile.android.totalComfort.model.Rebate;
@@ -109,6 +111,12 @@ public class DataHandler implements Serializable
     public void setSelectedLocationPosition(int selectedLocationPosition)
     {
         this._selectedLocationPosition = selectedLocationPosition;
+    }
+
+    public ArrayList<LocationInfo> getLocationList()
+    {
+        // The list itself is held by the locations result; see LocationListHelper.
+        return LocationListHelper.getLocationList();
     }
 
     

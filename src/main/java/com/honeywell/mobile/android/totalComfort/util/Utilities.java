@@ -46,6 +46,8 @@ import com.honeywell.mobile.android.totalComfort.view.activities.ThermostatDispl
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -93,6 +95,22 @@ public class Utilities {
         } else {
             // If user configure any special server url.
             return baseUrl;
+        }
+    }
+
+    /**
+     * Marketplace API url for the selected server type.
+     *
+     * @return Current marketplace base URL, ending with "/"
+     */
+    public static String getMarketplaceBaseUrl(Context context) {
+        // Like getBaseUrl, any value other than Production is used directly as the URL.
+        String marketplaceBaseUrl = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("marketplaceBaseUrlType", "Production");
+
+        if (marketplaceBaseUrl.equalsIgnoreCase("Production")) {
+            return "https://marketplace.service.example/api/";
+        } else {
+            return marketplaceBaseUrl;
         }
     }
 
@@ -221,6 +239,21 @@ public class Utilities {
         return dateFormat.format(calendar.getTime());
     }
 
+    public static String convertStreamToString(InputStream inputStream) throws IOException {
+        // Reads the whole stream as UTF-8 and closes it.
+        InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+        StringBuilder result = new StringBuilder();
+        char[] buffer = new char[4096];
+        try {
+            for (int count = reader.read(buffer); count != -1; count = reader.read(buffer)) {
+                result.append(buffer, 0, count);
+            }
+        } finally {
+            reader.close();
+        }
+        return result.toString();
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -267,6 +300,10 @@ public class Utilities {
         }
 
         return result;
+    }
+
+    public static void setOrientation(Activity activity) {
+        activity.setRequestedOrientation(getOrientation(activity));
     }
 
     /**

@@ -115,7 +115,7 @@ public class MarketplaceInformationFragment extends Fragment {
     }
 
     private void handleProductConsumeFlow() {
-        Product productDb = DatabaseOperations.getProductFromDatabase(getActivity(), ownedPurchases.get(0).getSku());
+        Product productDb = DatabaseOperations.getProductFromDatabase(getActivity(), ownedPurchases.get(0).getSkus().get(0));
         activePurchase = ownedPurchases.get(0);
         inAppTransactionId = activePurchase.getOrderId();
 
@@ -123,7 +123,7 @@ public class MarketplaceInformationFragment extends Fragment {
             product = productDb;
             handleProductPurchaseAndConsumptionForDb(productDb, true);
         } else {
-            new MarketApi(getActivity()).getTransactionDetails(userInfo.getUserID(), ownedPurchases.get(0).getSku(), marketplaceToken);
+            new MarketApi(getActivity()).getTransactionDetails(userInfo.getUserID(), ownedPurchases.get(0).getSkus().get(0), marketplaceToken);
             loadingProgressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -291,7 +291,7 @@ public class MarketplaceInformationFragment extends Fragment {
             if (billing == null) return;
 
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                Product productDb = DatabaseOperations.getProductFromDatabase(getActivity(), purchase.getSku());
+                Product productDb = DatabaseOperations.getProductFromDatabase(getActivity(), purchase.getSkus().get(0));
                 if (productDb != null) {
                     DatabaseOperations.removeProduct(getActivity(), productDb);
                 }
@@ -352,7 +352,7 @@ public class MarketplaceInformationFragment extends Fragment {
             activePurchase = purchase;
             inAppTransactionId = purchase.getOrderId();
 
-            Product productDb = DatabaseOperations.getProductFromDatabase(getActivity(), purchase.getSku());
+            Product productDb = DatabaseOperations.getProductFromDatabase(getActivity(), purchase.getSkus().get(0));
 
             if (productDb != null) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
@@ -724,11 +724,11 @@ public class MarketplaceInformationFragment extends Fragment {
 
             try {
                 ownedPurchases = billing.queryInventory().getAllPurchases();
-                Product tempProduct = new Product(ownedPurchases.get(0).getSku(), transactionDetailsResponseBean.getData().getThermostatId(),
+                Product tempProduct = new Product(ownedPurchases.get(0).getSkus().get(0), transactionDetailsResponseBean.getData().getThermostatId(),
                         transactionDetailsResponseBean.getData().getTransactionId(), status, transactionDetailsResponseBean.getData().getServiceId());
 
                 DatabaseOperations.createOrUpdate(getActivity(), tempProduct);
-                Product productDb = DatabaseOperations.getProductFromDatabase(getActivity(), ownedPurchases.get(0).getSku());
+                Product productDb = DatabaseOperations.getProductFromDatabase(getActivity(), ownedPurchases.get(0).getSkus().get(0));
                 if (productDb != null) {
                     product = productDb;
                     handleProductPurchaseAndConsumptionForGetTransaction(productDb);

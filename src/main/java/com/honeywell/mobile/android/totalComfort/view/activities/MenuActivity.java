@@ -423,7 +423,7 @@ public class MenuActivity extends BaseActivity implements
 		if (duration > 10000000){
 			duration = 0;
 		}
-		startTime = 0;
+		startTime = 0L;
 		attributes.put("Duration", String.valueOf(duration));
 		LocalyticsUtils.tagEventWithAttributes("Thermostat Viewed",
 				attributes);

@@ -121,7 +121,7 @@ public class PurchaseDialogActivity extends FragmentActivity {
             } else if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 dealWithPurchaseFailed(result);
             } else {
-                if ("voice.controlled.comfort".equals(purchase.getSku())) {
+                if ("voice.controlled.comfort".equals(purchase.getSkus().get(0))) {
                     dealWithPurchaseSuccess(result, purchase);
                 }
             }

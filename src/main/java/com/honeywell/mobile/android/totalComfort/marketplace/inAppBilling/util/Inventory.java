@@ -38,12 +38,12 @@ public class Inventory {
             SkuDetails skuDetails = null;
             // A purchase whose SKU has no details in the map is skipped, because its type cannot
             // be checked.
-            if(mSkuMap.containsKey(p.getSku())){
-                skuDetails = mSkuMap.get(p.getSku());
+            if(mSkuMap.containsKey(p.getSkus().get(0))){
+                skuDetails = mSkuMap.get(p.getSkus().get(0));
             }
             // Type is matched with exact, case-sensitive equals against itemType.
             if(skuDetails!=null && skuDetails.getType().equals(itemType))
-                result.add(p.getSku());
+                result.add(p.getSkus().get(0));
         }
         return result;
     }
@@ -59,6 +59,6 @@ public class Inventory {
     }
 
     public void addPurchase(Purchase p) {
-        mPurchaseMap.put(p.getSku(), p);
+        mPurchaseMap.put(p.getSkus().get(0), p);
     }
 }
