@@ -15,4 +15,16 @@ public class UserInfoWrapper {
         this.password = password;
         this.language = language;
     }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
 }
