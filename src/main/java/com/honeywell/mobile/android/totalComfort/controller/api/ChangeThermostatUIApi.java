@@ -48,7 +48,7 @@ public class ChangeThermostatUIApi extends BaseApi<ChangeThermostatUIResult>
         // Get WS url
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext()) + "/ChangeThermostatUI";
         // Get web service type
-        WebserviceRequest<ChangeThermostatUIRequest> webserviceRequest = new WebserviceRequest<>(
+        WebserviceRequest<ChangeThermostatUIResult> webserviceRequest = new WebserviceRequest<>(
                 url, changeThermostatUIRequest, ChangeThermostatUIResult.class);
 
         // Execute web service task asynchronously

@@ -90,7 +90,7 @@ public class CheckForContractorModeApi extends BaseApi<GetContractorInformationR
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext()) +
                 "/GetDealerInformation";
         // Get web service type
-        WebserviceRequest<GetContractorInformationRequest> webserviceRequest
+        WebserviceRequest<GetContractorInformationResult> webserviceRequest
                 = new WebserviceRequest<>(url, getContractorInformationRequest,
                 GetContractorInformationResult.class);
         // Execute web service task asynchronously

@@ -63,7 +63,7 @@ public class CreateLocationApi extends BaseApi<CreateLocationResult>
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext())
                 + "/CreateLocation";
         // Get web service type
-        WebserviceRequest<CreateLocationRequest> webserviceRequest = new WebserviceRequest<>(url,
+        WebserviceRequest<CreateLocationResult> webserviceRequest = new WebserviceRequest<>(url,
                 createLocationRequest, CreateLocationResult.class);
         // Execute web service task asynchronously
         if (isAsynchronous) {

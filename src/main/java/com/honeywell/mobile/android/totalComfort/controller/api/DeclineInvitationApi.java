@@ -45,7 +45,7 @@ public class DeclineInvitationApi extends BaseApi<DeclineInvitationResult>
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication()
                 .getApplicationContext()) + "/DeclineInvitation";
         // Get web service type
-        WebserviceRequest<DeclineInvitationRequest> webserviceRequest = new WebserviceRequest<>(url,
+        WebserviceRequest<DeclineInvitationResult> webserviceRequest = new WebserviceRequest<>(url,
                 declineInvitationRequest, DeclineInvitationResult.class);
         // A synchronous call blocks the calling thread until the request finishes.
         if (isAsynchronous) {

@@ -66,7 +66,7 @@ public class DismissCommunicationAlertApi extends BaseApi<DismissCommunicationAl
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication()
                 .getApplicationContext()) + "/DismissCommunicationAlert";
         // Get web service type
-        WebserviceRequest<DismissCommunicationAlertRequest> webserviceRequest = new WebserviceRequest<>(
+        WebserviceRequest<DismissCommunicationAlertResult> webserviceRequest = new WebserviceRequest<>(
                 url, dismissCommunicationAlertRequest, DismissCommunicationAlertResult.class);
         // Execute web service task asynchronously
         executeRequestTaskAsynchronously(webserviceRequest);

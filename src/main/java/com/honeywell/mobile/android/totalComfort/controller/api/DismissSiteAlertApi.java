@@ -55,7 +55,7 @@ public class DismissSiteAlertApi extends BaseApi<DismissSiteAlertResult>
                 .getApplicationContext()) + "/DismissSiteAlert";
 
         // Get web service type
-        WebserviceRequest<DismissSiteAlertRequest> webserviceRequest = new WebserviceRequest<>(
+        WebserviceRequest<DismissSiteAlertResult> webserviceRequest = new WebserviceRequest<>(
                 url, dismissSiteAlertRequest, DismissSiteAlertResult.class);
 
         // Execute web service task asynchronously

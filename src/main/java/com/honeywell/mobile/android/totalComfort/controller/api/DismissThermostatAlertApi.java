@@ -57,7 +57,7 @@ public class DismissThermostatAlertApi extends BaseApi<DismissThermostatAlertRes
                 .getApplicationContext())
                 + "/DismissThermostatAlert";
         // Get web service type
-        WebserviceRequest<DismissThermostatAlertRequest> webserviceRequest = new WebserviceRequest<>(
+        WebserviceRequest<DismissThermostatAlertResult> webserviceRequest = new WebserviceRequest<>(
                 url, dismissThermostatAlertRequest, DismissThermostatAlertResult.class);
         // Execute web service task asynchronously
         executeRequestTaskAsynchronously(webserviceRequest);

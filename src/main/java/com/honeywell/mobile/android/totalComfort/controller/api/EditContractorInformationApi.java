@@ -88,7 +88,7 @@ public class EditContractorInformationApi extends BaseApi<EditContractorInformat
         String url = Utilities.getDealersBaseUrl() + "/EditDealerInformation";
 
         // Get web service type
-        WebserviceRequest<String> webserviceRequest = new WebserviceRequest<>(url, xml,
+        WebserviceRequest<EditContractorInformationResult> webserviceRequest = new WebserviceRequest<>(url, xml,
                 EditContractorInformationResult.class);
 
         // A synchronous call blocks the calling thread until the request finishes.

@@ -33,7 +33,7 @@ public class OptOutDREventApi extends BaseApi<OptOutDREventResult> {
         _optOutDREventListener = listener;
         _exceptionListener = exceptionListener;
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext()) + "/OptOutDREvent";
-        WebserviceRequest<OptOutDREventRequest, OptOutDREventResult>
+        WebserviceRequest<OptOutDREventResult>
                 webserviceRequest = new WebserviceRequest(url, optOutDREventeRequest, OptOutDREventResult.class);
         if (asynchronousRequest)
             executeRequestTaskAsynchronously(webserviceRequest);

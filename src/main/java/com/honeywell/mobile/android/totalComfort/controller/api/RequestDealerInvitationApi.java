@@ -39,7 +39,7 @@ public class RequestDealerInvitationApi extends BaseApi<RequestDealerInvitationR
         _requestDealerInvitationResponseListner = listener;
         _exceptionListener = exceptionListener;
         String url = Utilities.getDealersBaseUrl() + "/RequestDealerInvitation";
-        WebserviceRequest<String, RequestDealerInvitationResult> webserviceRequest = new WebserviceRequest<String, RequestDealerInvitationResult>(url, requestDealerInvitationRequestXml, RequestDealerInvitationResult.class);
+        WebserviceRequest<RequestDealerInvitationResult> webserviceRequest = new WebserviceRequest<RequestDealerInvitationResult>(url, requestDealerInvitationRequestXml, RequestDealerInvitationResult.class);
         if (asynchronousRequest)
             executeRequestTaskAsynchronously(webserviceRequest);
         else

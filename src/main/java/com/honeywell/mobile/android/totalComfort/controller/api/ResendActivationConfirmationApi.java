@@ -30,8 +30,8 @@ public class ResendActivationConfirmationApi extends BaseApi<ResendActivationCon
         _resendConfirmationListener = listener;
         _exceptionListener = exceptionListener;
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext())+"/ResendAccountActivationEmail";
-        WebserviceRequest<ResendActivationConfirmationRequest, ResendActivationConfirmationResult> webserviceRequest = 
-                    new WebserviceRequest<ResendActivationConfirmationRequest, ResendActivationConfirmationResult>(url, resendActivationConfirmationRequest, ResendActivationConfirmationResult.class);
+        WebserviceRequest<ResendActivationConfirmationResult> webserviceRequest = 
+                    new WebserviceRequest<ResendActivationConfirmationResult>(url, resendActivationConfirmationRequest, ResendActivationConfirmationResult.class);
         // This request is always asynchronous; no synchronous path exists.
         executeRequestTaskAsynchronously(webserviceRequest);
 

@@ -23,8 +23,8 @@ public class SubmitRebateApi extends BaseApi<SubmitRebateResult> {
         _exceptionListener = exceptionListener;
 
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext()) + "/SubmitRebateV2";
-        WebserviceRequest<SubmitRebateRequest, SubmitRebateResult> webserviceRequest =
-                new WebserviceRequest<SubmitRebateRequest, SubmitRebateResult>(url, submitRebateRequest, SubmitRebateResult.class);
+        WebserviceRequest<SubmitRebateResult> webserviceRequest =
+                new WebserviceRequest<SubmitRebateResult>(url, submitRebateRequest, SubmitRebateResult.class);
         executeRequestTaskAsynchronously(webserviceRequest);
     }
 

@@ -31,7 +31,7 @@ public class SubmitScheduleChangesApi extends BaseApi<SubmitScheduleChangesResul
         _submitScheduleChangesListener = listener;
         _exceptionListener = exceptionListener;
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext()) + "/SubmitScheduleChanges";
-        WebserviceRequest<SubmitScheduleChangesRequest, SubmitScheduleChangesResult>
+        WebserviceRequest<SubmitScheduleChangesResult>
                 webserviceRequest = new WebserviceRequest(url, submitRequestChangesRequest, SubmitScheduleChangesResult.class);
         if (asynchronousRequest)
             executeRequestTaskAsynchronously(webserviceRequest);

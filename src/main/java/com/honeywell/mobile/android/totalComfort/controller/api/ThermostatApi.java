@@ -44,8 +44,8 @@ public class ThermostatApi extends BaseApi<GetThermostatResult> {
         _thermostatResponseListener = listener;
         _exceptionListener = exceptionListener;
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext())+ "/GetThermostat";
-        WebserviceRequest<GetThermostatRequest, GetThermostatResult> webserviceRequest =
-                new WebserviceRequest<GetThermostatRequest,GetThermostatResult>(url, thermostatRequest, GetThermostatResult.class);
+        WebserviceRequest<GetThermostatResult> webserviceRequest =
+                new WebserviceRequest<GetThermostatResult>(url, thermostatRequest, GetThermostatResult.class);
         executeRequestTaskAsynchronously(webserviceRequest);
     }
 

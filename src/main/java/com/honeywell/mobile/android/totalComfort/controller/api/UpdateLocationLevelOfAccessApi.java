@@ -37,7 +37,7 @@ public class UpdateLocationLevelOfAccessApi extends BaseApi<UpdateLocationLevelO
         _updateLocationLevelOfAccessResponseListner = listener;
         _exceptionListener = exceptionListener;
         String url = Utilities.getBaseUrl(TotalComfortApp.getSharedApplication().getApplicationContext()) + "/UpdateLocationLevelOfAccess";
-        WebserviceRequest<UpdateLocationLevelOfAccessRequest, UpdateLocationLevelOfAccessResult>
+        WebserviceRequest<UpdateLocationLevelOfAccessResult>
                 webserviceRequest = new WebserviceRequest(url, updateLocationLevelOfAccessRequest, UpdateLocationLevelOfAccessResult.class);
         if (asynchronousRequest)
             executeRequestTaskAsynchronously(webserviceRequest);

@@ -21,7 +21,7 @@ public class GetContractorInformationResponseParser  extends  BaseXMLParser{
 	 * Always returns a bean. If there is no DealerInfoResult element or the parse fails, its
 	 * fields stay at their defaults.
 	 */
-	public static BaseResponseBean parse(String responseData) throws InstantiationException, IllegalAccessException {
+	public BaseResponseBean parse(String responseData) throws InstantiationException, IllegalAccessException {
 		
 		GetContractorInformationResult resultBean = new GetContractorInformationResult();
 

@@ -68,105 +68,105 @@ public class XMLResultParser {
 			// responseBeanClass must not be null. Calling getName() on null throws here, inside
 			// the try, so the method returns null.
 			if (responseBeanClass.getName().equals(AuthenticateUserLoginResult.class.getName())) {
-				responseBean = AuthenticateUserLoginResponseParser.parse(result);
+				responseBean = new AuthenticateUserLoginResponseParser().parse(result);
 		} else if (responseBeanClass.getName().equals(GetLatestThermostatDataResult.class.getName())) {
-				responseBean = GetLatestThermostatDataResponseParser.parse(result);
+				responseBean = new GetLatestThermostatDataResponseParser().parse(result);
 			}else if (responseBeanClass.getName().equals(ChangeThermostatUIResult.class.getName())) {
-				responseBean = ChangeThermostatUIResponseParser.parse(result);
+				responseBean = new ChangeThermostatUIResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(CheckGatewayDataSessionResult.class.getName())) {
-				responseBean = CheckGatewayDataSessionResponseParser.parse(result);
+				responseBean = new CheckGatewayDataSessionResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(DismissSiteAlertResult.class.getName())) {
-				responseBean = DismissSiteAlertResponseParser.parse(result);
+				responseBean = new DismissSiteAlertResponseParser().parse(result);
 			}  else if (responseBeanClass.getName().equals(GetMessageLogResult.class.getName())) {
-				responseBean = GetMessageLogResponseParser.parse(result);
+				responseBean = new GetMessageLogResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(KeepAliveResult.class.getName())) {
-				responseBean = KeepAliveResponseParser.parse(result);
+				responseBean = new KeepAliveResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(LogOffResult.class.getName())) {
-				responseBean = LogOffResponseParser.parse(result);
+				responseBean = new LogOffResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(StartGatewaySessionResult.class.getName())) {
-				responseBean = StartGatewaySessionResponseParser.parse(result);
+				responseBean = new StartGatewaySessionResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(GetLocationsResult.class.getName())) {
-				responseBean = GetLocationsResponseParser.parse(result);
+				responseBean = new GetLocationsResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(ChangeThermostatFanResponse.class.getName())) {
 				// This branch and the humidification branch below match Response classes, while
 				// most others match Result classes. The class a caller passes must match the name
 				// used here exactly.
-				responseBean = ChangeThermostatFanResponseParser.parse(result);
+				responseBean = new ChangeThermostatFanResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(GetThermostatFanResult.class.getName())) {
-				responseBean = GetThermostatFanResponseParser.parse(result);
+				responseBean = new GetThermostatFanResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(GetThermostatResult.class.getName())) {
-				responseBean = GetThermostatResponseParser.parse(result);
+				responseBean = new GetThermostatResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(GetWeatherForecastResult.class.getName())) {
-				responseBean = GetWeatherForecastResponseParser.parse(result);
+				responseBean = new GetWeatherForecastResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(ChangeThermostatHumidificationResponse.class.getName())) {
-				responseBean = ChangeThermostatHumidificationResponseParser.parse(result);
+				responseBean = new ChangeThermostatHumidificationResponseParser().parse(result);
 			} else if (responseBeanClass.getName().equals(GetVolatileThermostatResult.class.getName())) {
-				responseBean = GetVolatileThermostatDataResultParser.parse(result);
+				responseBean = new GetVolatileThermostatDataResultParser().parse(result);
 			} else if (responseBeanClass.getName().equals(DismissThermostatAlertResult.class.getName())) {
-				responseBean = DismissThermostatAlertResponseParser.parse(result);
+				responseBean = new DismissThermostatAlertResponseParser().parse(result);
 			}else if (responseBeanClass.getName().equals(DismissCommunicationAlertResult.class.getName())) {
-				responseBean = DismissCommunicationAlertResponseParser.parse(result);
+				responseBean = new DismissCommunicationAlertResponseParser().parse(result);
 			}else if (responseBeanClass.getName().equals(GetCommonTaskStateResult.class.getName())) {
-				responseBean = GetCommonTaskStateResponseParser.parse(result);
+				responseBean = new GetCommonTaskStateResponseParser().parse(result);
 			}else if (responseBeanClass.getName().equals(GetThermostatHumidificationResult.class.getName())) {
-				responseBean = GetThermostatHumidificationResponseParser.parse(result);
+				responseBean = new GetThermostatHumidificationResponseParser().parse(result);
 			}else if (responseBeanClass.getName().equals(GetScheduleResult.class.getName())) {
-				responseBean = GetScheduleResponseParser.parse(result);
+				responseBean = new GetScheduleResponseParser().parse(result);
 			}else if (responseBeanClass.getName().equals(CancelScheduleChangesResult.class.getName())) {
-				responseBean = CancelScheduleChangesParser.parse(result);
+				responseBean = new CancelScheduleChangesParser().parse(result);
 			}else if (responseBeanClass.getName().equals(ChangeScheduleResult.class.getName())) {
-				responseBean = ChangeScheduleParser.parse(result);
+				responseBean = new ChangeScheduleParser().parse(result);
 			}else if (responseBeanClass.getName().equals(SubmitScheduleChangesResult.class.getName())) {
-				responseBean = SubmitScheduleChangesParser.parse(result);
+				responseBean = new SubmitScheduleChangesParser().parse(result);
 			}else if (responseBeanClass.getName().equals(ResendActivationConfirmationResult.class.getName())) {
-				responseBean = ResendActivationConfirmationResponseParser.parse(result);
+				responseBean = new ResendActivationConfirmationResponseParser().parse(result);
 			}else if (responseBeanClass.getName().equals(GetDREventResult.class.getName())) {
-				responseBean = GetDREventParser.parse(result);
+				responseBean = new GetDREventParser().parse(result);
 			}else if (responseBeanClass.getName().equals(OptOutDREventResult.class.getName())) {
-				responseBean = OptOutDREventParser.parse(result);
+				responseBean = new OptOutDREventParser().parse(result);
 			}else if (responseBeanClass.getName().equals(HideDREventResult.class.getName())) {
-				responseBean = HideDREventParser.parse(result);
+				responseBean = new HideDREventParser().parse(result);
 			}else if (responseBeanClass.getName().equals(GetPendingInvitationsResult.class.getName())) {
-				responseBean = GetPendingInvitationsResponseParser.parse(result);
+				responseBean = new GetPendingInvitationsResponseParser().parse(result);
 			}else if (responseBeanClass.getName().equals(DeclineInvitationResult.class.getName())) {
-				responseBean = DeclineInvitationParser.parse(result);
+				responseBean = new DeclineInvitationParser().parse(result);
 			}else if (responseBeanClass.getName().equals(CreateLocationResult.class.getName())) {
-				responseBean = CreateLocationResultParser.parse(result);
+				responseBean = new CreateLocationResultParser().parse(result);
 			}else if (responseBeanClass.getName().equals(GetUserAddressInfoResult.class.getName())) {
-				responseBean = GetUserAddressInfoParser.parse(result);
+				responseBean = new GetUserAddressInfoParser().parse(result);
 			}else if (responseBeanClass.getName().equals(GetShortLocationInfoResult.class.getName())){
-				responseBean = GetShortLocationInfoParser.parse(result);
+				responseBean = new GetShortLocationInfoParser().parse(result);
 			}else if (responseBeanClass.getName().equals(EditLocationResult.class.getName())){
-				responseBean = EditLocationResultParser.parse(result);
+				responseBean = new EditLocationResultParser().parse(result);
 			}else if (responseBeanClass.getName().equals(EditPreferredDealerInformationResult.class.getName())){
-				responseBean = EditPreferredDealerInformationParser.parse(result);
+				responseBean = new EditPreferredDealerInformationParser().parse(result);
 			}else if (responseBeanClass.getName().equals(UpdateLocationLevelOfAccessResult.class.getName())){
-				responseBean = UpdateLocationLevelOfAccessParser.parse(result);
+				responseBean = new UpdateLocationLevelOfAccessParser().parse(result);
 			}else if (responseBeanClass.getName().equals(AcceptInvitationResult.class.getName())){
-				responseBean = AcceptInvitationParser.parse(result);
+				responseBean = new AcceptInvitationParser().parse(result);
 			}else if (responseBeanClass.getName().equals(GetContractorInformationResult.class.getName())){
-				// Contractor information is parsed by the SAX-based parser's parsePeopleResponse,
+				// Contractor information is parsed by the SAX-based parser,
 				// not by GetContractorInformationResponseParser.parse. Changes to that DOM parser
 				// do not affect this path.
-				responseBean = GetContractorInformationResponseSAXParser.parsePeopleResponse(result);
+				responseBean = new GetContractorInformationResponseSAXParser().parse(result);
 				
 			}else if (responseBeanClass.getName().equals(GetPreferredDealersResult.class.getName())){
-				responseBean = GetPreferredDealersParser.parse(result);
+				responseBean = new GetPreferredDealersParser().parse(result);
 				
 			}else if (responseBeanClass.getName().equals(EditContractorInformationResult.class.getName())){
-				responseBean = EditContractorInformationParser.parse(result);
+				responseBean = new EditContractorInformationParser().parse(result);
 				
 			}else if (responseBeanClass.getName().equals(RequestDealerInvitationResult.class.getName())){
-				responseBean = RequestDealerInvitationParser.parse(result);
+				responseBean = new RequestDealerInvitationParser().parse(result);
 				
 			}else if (responseBeanClass.getName().equals(EmailContractorResult.class.getName())){
-				responseBean = EmailContractorParser.parse(result);
+				responseBean = new EmailContractorParser().parse(result);
 				
 			}else if (responseBeanClass.getName().equals(AcceptEulaResult.class.getName())){
-				responseBean = AcceptEulaParser.parse(result);
+				responseBean = new AcceptEulaParser().parse(result);
 				
 			}else if (responseBeanClass.getName().equals(GetEulaResult.class.getName())){
-				responseBean = GetEulaParser.parse(result);
+				responseBean = new GetEulaParser().parse(result);
 				
 			}
 		
