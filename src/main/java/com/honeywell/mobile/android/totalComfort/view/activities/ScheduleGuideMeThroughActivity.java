@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.honeywell.mobile.android.totalComfort.R;
 import com.honeywell.mobile.android.totalComfort.app.ApplicationStateListener;
+import com.honeywell.mobile.android.totalComfort.app.ScheduleConstants;
 import com.honeywell.mobile.android.totalComfort.app.TotalComfortApp;
 import com.honeywell.mobile.android.totalComfort.controller.DataHandler;
 import com.honeywell.mobile.android.totalComfort.controller.ThermostatDataSession;
@@ -37,6 +38,7 @@ import com.honeywell.mobile.android.totalComfort.model.LocationInfo;
 import com.honeywell.mobile.android.totalComfort.model.ScheduleInfo;
 import com.honeywell.mobile.android.totalComfort.model.ScheduleInfoList;
 import com.honeywell.mobile.android.totalComfort.model.ThermostatInfo;
+import com.honeywell.mobile.android.totalComfort.util.GroupUtils;
 import com.honeywell.mobile.android.totalComfort.util.LocalyticsUtils;
 import com.honeywell.mobile.android.totalComfort.util.NavigationManager;
 import com.honeywell.mobile.android.totalComfort.util.PromptManager;
@@ -154,6 +156,12 @@ public class ScheduleGuideMeThroughActivity extends BaseActivity implements Chan
 		TotalComfortApp.getSharedApplication().setApplicationStateListener(this);
 		currentDataSession = TotalComfortApp.getSharedApplication().getCurrentThermostatDataSession();
 		_activity = this;
+
+		// The step fragments read the template day while the layout is inflated, so it is set
+		// first: a clone of Monday's periods, as in the tablet wizard.
+		GroupUtils groupUtils = new GroupUtils();
+		groupUtils.groupDayMaps(currentDataSession.getCurrentScheduleInfo().getScheduleInfo());
+		currentDataSession.setDefaultInfoListForGuideMeThrough(ScheduleSettingsHelper.cloneScheduleInfoList(groupUtils.retrieveSavedScheduleDaymap().get(ScheduleConstants.kMonday)));
 		
 		if(Utilities.isGalaxyNote(this)){
 			setContentView(R.layout.schedule_guide_me_through_800x1280);
