@@ -250,6 +250,7 @@ import com.honeywell.mobile.android.totalComfort.view.fragments.ContractorInform
     private ZoneListFragment _zoneList;
     private LocationListFragment _location;
     TopbarFragment _topBar;
+    public static boolean comingFromMarketplaceTabActivity;
     HomeTabFragment _home;
     ImageView _overlayImage;
     private FanSettingsFragment _fan;
