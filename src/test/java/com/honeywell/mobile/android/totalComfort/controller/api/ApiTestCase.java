@@ -26,7 +26,8 @@ public abstract class ApiTestCase extends AppTestCase {
     protected <T> T listener(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+                return method.getName().equals("equals") ? (Object) (proxy == args[0])
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
             }
             heard.add(method.getName() + (args == null ? "" : ":" + args[0]));
             return null;
