@@ -412,6 +412,8 @@ public class ConnectActivity extends BaseActivity implements AuthenticateUserLog
 					editor.putString("first name", result.getUserInfo().getFirstName());
 					editor.putString("last name",result.getUserInfo().getLastName());
 					editor.commit();
+					// Saves the user name, and the password when "remember password" is on.
+					ConnectActivity.this.onAuthenticateUserLoginResponseReceived(result);
 
 					Localytics.tagCustomerLoggedIn(
 							new Customer.Builder().setCustomerId("TCC" + result.getUserInfo().getUserID()).build(),
