@@ -127,6 +127,7 @@ public final class StandInServer {
             String reply = null;
             if ("POST".equals(ex.getRequestMethod())) {
                 synchronized (state) {
+                    state.requests++;
                     if (path.equalsIgnoreCase(PATH)) {
                         reply = soap(ex.getRequestHeaders().getFirst("SOAPAction"), body);
                     } else if (path.regionMatches(true, 0, PATH + "/", 0, PATH.length() + 1)) {

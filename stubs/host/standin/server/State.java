@@ -25,6 +25,8 @@ public class State {
     public List<Map<String, String>> dealerEmails = new ArrayList<>();
     public List<DealerInvitationRequest> dealerInvitationRequests = new ArrayList<>();
     public List<CommTask> commTasks = new ArrayList<>();
+    /** How many operations the app has called. */
+    public int requests;
     /** The next id handed out for a new location, dealer record or command task. */
     public int nextId = 9000;
 
