@@ -86,12 +86,14 @@ public final class AppHost {
             shadowMainLooper().idle();
             flushBackgroundTasks();
             shadowMainLooper().idle();
-            boolean changed = dropFinished();
+            // A screen that finishes as it starts the next one goes without the one below resuming.
+            boolean changed = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 launch(next);
                 changed = true;
             }
+            changed |= dropFinished();
             if (!changed && shadowMainLooper().isIdle()) {
                 return;
             }
