@@ -15,6 +15,7 @@ import com.honeywell.mobile.android.totalComfort.R;
 import com.honeywell.mobile.android.totalComfort.app.ScheduleConstants;
 import com.honeywell.mobile.android.totalComfort.app.TotalComfortApp;
 import com.honeywell.mobile.android.totalComfort.controller.interfaces.ScheduleSelectDaysListener;
+import com.honeywell.mobile.android.totalComfort.model.GroupedDaysSet;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,8 @@ import timber.log.Timber;
 
 /**
  * Guide-me-through step where the user picks the days the new schedule is for. Any of the seven
- * days can be picked, and none is picked at the start. Every pick is reported to the listener. On
+ * days can be picked; the days the session holds as selected before the guide opened (the group in
+ * view) are picked at the start. Every pick is reported to the listener. On
  * phones, Next stays disabled until at least one day is picked; tablets go on with their own
  * Continue button, so Next is hidden there.
  */
@@ -69,6 +71,11 @@ public class ScheduleSelectDaysFragment extends Fragment {
                 (CheckBox) _viewer.findViewById(R.id.fridayCB),
                 (CheckBox) _viewer.findViewById(R.id.saturdayCB),
                 (CheckBox) _viewer.findViewById(R.id.sundayCB)};
+        GroupedDaysSet defaultDays = TotalComfortApp.getSharedApplication().getCurrentThermostatDataSession()
+                .getDefaultSelectedDayList();
+        for (int i = 0; i < dayCBs.length; i++) {
+            dayCBs[i].setChecked(defaultDays != null && defaultDays.contains(dayNames[i]));
+        }
         nextBtn = (Button) _viewer.findViewById(R.id.nextBtn);
         if (TotalComfortApp.getSharedApplication().isTab()) {
             nextBtn.setVisibility(View.GONE);
