@@ -94,6 +94,8 @@ public final class AppHost {
                 changed = true;
             }
             changed |= dropFinished();
+            // Work that the last main-thread step handed to the background thread is waited for too.
+            flushBackgroundTasks();
             if (!changed && shadowMainLooper().isIdle()) {
                 return;
             }

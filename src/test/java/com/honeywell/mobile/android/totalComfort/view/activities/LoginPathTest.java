@@ -83,13 +83,13 @@ public class LoginPathTest extends AppTestCase {
 
     @Test
     public void aSingleLocationWithSeveralZonesOpensItsZoneList() {
-        assertEquals(ZoneActivity.class, screenAfterLogIn(s -> s.locations.remove(1)));
+        assertEquals(ZoneActivity.class, screenAfterLogIn(s -> s.locations.subList(1, s.locations.size()).clear()));
         assertTrue(host.visibleText().contains("Living Room"));
     }
 
     @Test
     public void aSingleLocationWithOneZoneOpensTheThermostat() {
-        assertEquals(ThermostatDisplayActivity.class, screenAfterLogIn(s -> s.locations.remove(0)));
+        assertEquals(ThermostatDisplayActivity.class, screenAfterLogIn(s -> s.locations.removeIf(l -> l.locationID != 1002)));
         assertTrue(host.visibleText().startsWith("Cabin"));
     }
 
