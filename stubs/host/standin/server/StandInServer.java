@@ -220,6 +220,8 @@ public final class StandInServer {
             });
             case "UpdateLocationLevelOfAccess" -> withLocation(r, x.open("UpdateLocationLevelOfAccessResult"), l -> {
                 if (l.dealer != null && r.has("LevelOfAccess")) l.dealer.levelOfAccess = r.str("LevelOfAccess");
+                // "None" takes the contractor off the location, as the app's demo data does (dealer and contractor ids 0).
+                if (l.dealer != null && "None".equalsIgnoreCase(l.dealer.levelOfAccess)) l.dealer = null;
             });
             case "GetPendingInvitations" -> pendingInvitations(r, x.open("PendingInvitationsResult"));
             case "DeclineInvitation" -> declineInvitation(r, x.open("WebMethodResult"));
