@@ -692,7 +692,8 @@ public final class StandInServer {
                 String v = n.text();
                 switch (n.name.toLowerCase(Locale.ROOT)) {
                     case "levelofaccess" -> { if (preferred) d.levelOfAccess = v; }
-                    case "comments" -> d.comments = v;
+                    // The app sends EditPreferredDealerInformation's Comments always empty (it sets none there).
+                    case "comments" -> { if (!preferred || !v.isEmpty()) d.comments = v; }
                     case "companyname" -> { if (!preferred) d.companyName = v; }
                     case "maincontact" -> { if (!preferred) d.mainContact = v; }
                     case "streetaddress" -> { if (!preferred) d.streetAddress = v; }
