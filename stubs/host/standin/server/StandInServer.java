@@ -221,6 +221,8 @@ public final class StandInServer {
             });
             case "UpdateLocationLevelOfAccess" -> withLocation(r, x.open("UpdateLocationLevelOfAccessResult"), l -> {
                 if (l.dealer != null && r.has("LevelOfAccess")) l.dealer.levelOfAccess = r.str("LevelOfAccess");
+                // "None" takes the contractor off the location, as the app's demo data does (dealer and contractor ids 0).
+                if (l.dealer != null && "None".equalsIgnoreCase(l.dealer.levelOfAccess)) l.dealer = null;
             });
             case "GetPendingInvitations" -> pendingInvitations(r, x.open("PendingInvitationsResult"));
             case "DeclineInvitation" -> declineInvitation(r, x.open("WebMethodResult"));
@@ -691,7 +693,8 @@ public final class StandInServer {
                 String v = n.text();
                 switch (n.name.toLowerCase(Locale.ROOT)) {
                     case "levelofaccess" -> { if (preferred) d.levelOfAccess = v; }
-                    case "comments" -> d.comments = v;
+                    // The app sends EditPreferredDealerInformation's Comments always empty (it sets none there).
+                    case "comments" -> { if (!preferred || !v.isEmpty()) d.comments = v; }
                     case "companyname" -> { if (!preferred) d.companyName = v; }
                     case "maincontact" -> { if (!preferred) d.mainContact = v; }
                     case "streetaddress" -> { if (!preferred) d.streetAddress = v; }
