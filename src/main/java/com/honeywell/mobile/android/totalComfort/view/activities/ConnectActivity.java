@@ -678,6 +678,9 @@ public class ConnectActivity extends BaseActivity implements AuthenticateUserLog
 			Timber.e(e);
 		}
 
+		// The notification contacts screen fills its first e-mail field with the logged-on user's e-mail.
+		getSharedPreferences("userPrefs", MODE_PRIVATE).edit().putString(Constants.USEREMAIL, username).commit();
+
 		SharedPreferences.Editor editor = myPrefs.edit();
 
 		// This throws if the activity was started without the INTENT_EXTRAS bundle.

@@ -98,7 +98,8 @@ public class DealerInvitationTest extends DealerTestCase {
         host.settle();
         assertTrue(host.visibleText().contains("Wisconsin"));
         tap(R.id.locationNextButton);
-        type(R.id.email1_field, "alex.rivera@example.com");
+        // The logged-on user's e-mail comes pre-filled.
+        assertEquals(USER, ((EditText) host.current().findViewById(R.id.email1_field)).getText().toString());
         tap(R.id.nextButton);
         tapText("Next");
         submitWithEmailContact();

@@ -18,6 +18,10 @@ public abstract class DealerTestCase extends AppTestCase {
 
     /** Logs in and opens the given zone of the given location (positions in their lists). */
     protected ThermostatDisplayActivity toThermostat(int location, int zone) {
+        // The invitation screens list every location: keep the account's two homes.
+        synchronized (host.server.state()) {
+            host.server.state().locations.removeIf(l -> l.locationID > 1002);
+        }
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
