@@ -95,6 +95,7 @@ public final class AppHost {
             }
             changed |= dropFinished();
             // Work that the last main-thread step handed to the background thread is waited for too.
+            flushVolley();
             flushBackgroundTasks();
             if (!changed && shadowMainLooper().isIdle()) {
                 return;
@@ -290,5 +291,47 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * The rebate images come through Volley's own threads (util.VolleySingleton): wait until its queue has no
+     * request left (each leaves it once delivered on the main thread), then let the image loader's batching
+     * delay pass so that the loaded images reach their views.
+     */
+    private static void flushVolley() {
+        try {
+            Class<?> singleton = Class.forName("com.honeywell.mobile.android.totalComfort.util.VolleySingleton");
+            Object volley = field(singleton, null, "instance");
+            if (volley == null) {
+                return;
+            }
+            Object queue = field(singleton, volley, "requestQueue");
+            java.util.Set<?> requests = (java.util.Set<?>) field(queue.getClass(), queue, "mCurrentRequests");
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+            while (System.nanoTime() < end) {
+                synchronized (requests) {
+                    if (requests.isEmpty()) {
+                        break;
+                    }
+                }
+                shadowMainLooper().idle();
+                Thread.sleep(10);
+            }
+            Object loader = field(singleton, volley, "imageLoader");
+            Class<?> loaderType = Class.forName("com.android.volley.toolbox.ImageLoader");
+            if (field(loaderType, loader, "mRunnable") != null) {
+                shadowMainLooper().idleFor(Duration.ofMillis((Integer) field(loaderType, loader, "mBatchResponseDelayMs")));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
