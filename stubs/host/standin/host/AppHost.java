@@ -234,13 +234,16 @@ public final class AppHost {
 
     private boolean dropFinished() {
         boolean dropped = false;
+        // only a screen that comes back to the top resumes; one that stayed on top is left alone
+        boolean topDropped = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
+                topDropped |= i == stack.size() - 1;
                 destroy(stack.remove(i));
                 dropped = true;
             }
         }
-        if (dropped && !stack.isEmpty()) {
+        if (topDropped && !stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             if (!top.get().isFinishing()) {
                 try {
