@@ -50,6 +50,7 @@ public final class AppHost {
 
     /** Starts the stand-in server, points the app at it and launches the launcher activity. */
     public static AppHost start() throws IOException {
+        deliverRetrofitCallbacksOnMainThread();
         AppHost host = new AppHost(StandInServer.start());
         host.app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit()
                 .putString("baseUrlType", host.server.baseUrl()).commit();
@@ -271,6 +272,22 @@ public final class AppHost {
             controller.destroy();
         } catch (RuntimeException ignored) {
             // already destroyed
+        }
+    }
+
+    /**
+     * On a device Retrofit (the status client) calls back on the main thread; it picks that platform
+     * only when it sees the Dalvik VM, so it is shown one while its platform is chosen.
+     */
+    private static void deliverRetrofitCallbacksOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 
