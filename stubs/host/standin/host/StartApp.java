@@ -1,4 +1,5 @@
-// The start: runs the app as its host would (see AppHost) and shows the screen it reaches: the
+// The start: runs the app as its host would (see AppHost), with the stand-in status service
+// (standin.status), and shows the screen it reaches: the
 // visible text is printed and a picture is written to target/screen.png. With -Dstart.user and
 // -Dstart.password it also logs in with them on the login screen.
 package standin.host;
@@ -14,11 +15,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import standin.status.StatusStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        StatusStandIn status = StatusStandIn.start();
         AppHost host = AppHost.start();
         try {
             host.advance(Duration.ofSeconds(3));
@@ -36,6 +40,7 @@ public class StartApp {
             System.out.println("Picture: target/screen.png");
         } finally {
             host.stop();
+            status.stop();
         }
     }
 
