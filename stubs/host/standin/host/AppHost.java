@@ -50,6 +50,7 @@ public final class AppHost {
 
     /** Starts the stand-in server, points the app at it and launches the launcher activity. */
     public static AppHost start() throws IOException {
+        deliverRetrofitCallbacksOnMainThread();
         AppHost host = new AppHost(StandInServer.start());
         host.app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit()
                 .putString("baseUrlType", host.server.baseUrl()).commit();
@@ -237,13 +238,16 @@ public final class AppHost {
 
     private boolean dropFinished() {
         boolean dropped = false;
+        // only a screen that comes back to the top resumes; one that stayed on top is left alone
+        boolean topDropped = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
+                topDropped |= i == stack.size() - 1;
                 destroy(stack.remove(i));
                 dropped = true;
             }
         }
-        if (dropped && !stack.isEmpty()) {
+        if (topDropped && !stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             if (!top.get().isFinishing()) {
                 try {
@@ -271,6 +275,22 @@ public final class AppHost {
             controller.destroy();
         } catch (RuntimeException ignored) {
             // already destroyed
+        }
+    }
+
+    /**
+     * On a device Retrofit (the status client) calls back on the main thread; it picks that platform
+     * only when it sees the Dalvik VM, so it is shown one while its platform is chosen.
+     */
+    private static void deliverRetrofitCallbacksOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 
