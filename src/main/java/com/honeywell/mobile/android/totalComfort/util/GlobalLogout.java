@@ -227,6 +227,9 @@ public class GlobalLogout implements InactivityTimerInterface, LogOffListener,
 				TotalComfortApp._isProcessingLogOff = true;
 				// request timeout alert need to be shown for user
 				TotalComfortApp._shouldShowSessionTimeoutAlert = true;
+				// Cleared so the screen being left stores 0 as the inactivity start and the login
+				// screen's resume does not time out the ended session again.
+				TotalComfortApp.getSharedApplication().setLastTouchTime(0);
 				logoutBlind(TotalComfortApp.getSharedApplication()
 						.getApplicationContext(), "Timeout");
 			}

@@ -131,9 +131,11 @@ public class BaseActivity extends FragmentActivity implements
 						&& !TotalComfortApp.getSharedApplication().isDemo()) {
 					SharedPreferences.Editor editor = prefs.edit();
 					// Zeroing the stored start time before logging out stops the next resume from
-					// firing the timeout again.
+					// firing the timeout again. The last touch time is zeroed too, because onPause of
+					// the screen being left stores it back under the same key.
 					editor.putInt("app_inactivity_start_time", 0);
 					editor.commit();
+					app_handler.setLastTouchTime(0);
 					app_handler.setHasToLogOut(true);
 					TotalComfortApp._isProcessingLogOff = true;
 					TotalComfortApp._shouldShowSessionTimeoutAlert = true;
