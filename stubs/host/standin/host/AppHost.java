@@ -8,6 +8,7 @@ package standin.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -130,6 +131,17 @@ public final class AppHost {
     public <T extends Activity> T awaitScreen(Class<T> type) {
         await(() -> type.isInstance(current()), Duration.ofSeconds(20));
         return current(type);
+    }
+
+    /** Starts a declared activity of the app as the system would for another app's intent, settles, and returns it. */
+    public Activity startActivity(Intent intent) {
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new ActivityNotFoundException("Not declared: " + intent);
+        }
+        launch(intent);
+        Activity started = current();
+        settle();
+        return started;
     }
 
     public void pressBack() {
