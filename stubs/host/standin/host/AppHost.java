@@ -52,11 +52,25 @@ public final class AppHost {
     /** Starts the stand-in server, points the app at it and launches the launcher activity. */
     public static AppHost start() throws IOException {
         AppHost host = new AppHost(StandInServer.start());
+        retrofitAsOnTheDevice();
         host.app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit()
                 .putString("baseUrlType", host.server.baseUrl()).commit();
         Intent launcher = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         host.launch(launcher.addCategory(Intent.CATEGORY_LAUNCHER).setAction(Intent.ACTION_MAIN));
         return host;
+    }
+
+    /** Retrofit picks its platform by the VM's name: on the device it is Dalvik, and callbacks come on the main thread. */
+    private static void retrofitAsOnTheDevice() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     public void stop() {
