@@ -100,6 +100,7 @@ public class PurchaseDialogActivity extends FragmentActivity {
     }
 
     private void setUpInAppBilling() {
+        billing = new BillingImpl();
         billing.initialize(this, new OnBillingSetupFinishedListener() {
 
             @Override
