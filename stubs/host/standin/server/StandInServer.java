@@ -75,6 +75,7 @@ public final class StandInServer {
         this.state = state;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        http.createContext(Marketplace.PATH, new Marketplace(state, this::root)::handle);
         http.setExecutor(pool);
         http.start();
     }
@@ -89,6 +90,11 @@ public final class StandInServer {
 
     public String baseUrl() {
         return root() + PATH;
+    }
+
+    /** The marketplace's base URL, for the app's marketplaceBaseUrlType setting. */
+    public String marketplaceUrl() {
+        return root() + Marketplace.API;
     }
 
     public State state() {

@@ -18,6 +18,8 @@ public class State {
     public List<Invitation> invitations = new ArrayList<>();
     /** Each rebate as its element names and values in answer order; an IconImage starting with "/" is served here. */
     public List<LinkedHashMap<String, String>> rebates = new ArrayList<>();
+    /** The marketplace service (Marketplace.java): its services, and the log-ins and transactions the app made. */
+    public Marketplace.Store market = new Marketplace.Store();
 
     // What the app has sent and the server keeps.
     public List<String> sessions = new ArrayList<>();
