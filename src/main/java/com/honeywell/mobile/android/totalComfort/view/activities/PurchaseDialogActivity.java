@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.honeywell.mobile.android.totalComfort.R;
+import com.honeywell.mobile.android.totalComfort.marketplace.inAppBilling.BillingConstants;
 import com.honeywell.mobile.android.totalComfort.marketplace.inAppBilling.BillingImpl;
 import com.honeywell.mobile.android.totalComfort.marketplace.inAppBilling.util.Inventory;
 import com.honeywell.mobile.android.totalComfort.marketplace.inAppBilling.util.OnBillingPurchaseFinishedListener;
@@ -107,6 +108,11 @@ public class PurchaseDialogActivity extends FragmentActivity {
             public void onBillingSetupFinished(BillingResult result) {
                 if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     return;
+                }
+                if (isPurchase) {
+                    billing.launchInAppPurchaseFlow(PurchaseDialogActivity.this, BillingConstants.VOICE_PRODUCT_KEY);
+                } else {
+                    billing.queryInventoryAsync(mGotInventoryListener);
                 }
             }
         }, mPurchaseFinishedListener);
