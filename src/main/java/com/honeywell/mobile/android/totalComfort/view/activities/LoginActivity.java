@@ -55,6 +55,9 @@ public class LoginActivity extends BaseActivity implements LogOffResponseReceive
         // the server answers.
         if (TotalComfortApp.getSharedApplication().isHasToLogOut()) {
             new GlobalLogout().doLogOffWhenActivityStop(this);
+        } else if (TotalComfortApp._shouldShowSessionTimeoutAlert) {
+            // The inactivity timer has already ended the session on the server.
+            onLogOffResponseReceived();
         }
     }
 
@@ -166,7 +169,7 @@ public class LoginActivity extends BaseActivity implements LogOffResponseReceive
     public void onLogOffResponseReceived() {
         TotalComfortApp.getSharedApplication().resetFlagsAndTimer();
         PromptManager.showPromptWithOkButton(getString(R.string.session_timeout),
-                TotalComfortApp.getSharedApplication().getInvalidSessionMessage(), this);
+                getString(R.string.invalid_session), this);
     }
 
     @Override

@@ -65,5 +65,6 @@ public class LogOffTest extends PhoneThermostatTestCase {
         waitFor(Duration.ofSeconds(2));
         assertSame(login, host.current());
         assertTrue(server().sessions.isEmpty());
+        assertTrue(host.visibleText(), host.visibleText().contains(login.getString(R.string.invalid_session)));
     }
 }
