@@ -3464,9 +3464,12 @@ import com.honeywell.mobile.android.totalComfort.view.fragments.ContractorInform
                 } else if (requestType.equalsIgnoreCase("getRefreshData")) {
                     setupDREventAlerts(info);
                 } else {
-                    // Any other request type shows the thermostat alerts directly.
+                    // Any other request type shows the thermostat alerts directly. It is the
+                    // fetch that follows a UI change, which re-enables the input that change
+                    // locked (see the fan handlers); changeView below may lock it again.
                     setupDREventAlerts(info);
                     displayThermostatAlerts(alerts);
+                    enableUserInteraction();
                 }
                 if (TotalComfortApp.getSharedApplication().getVolatileThermostatDataTimer() != null) {
                     if (!TotalComfortApp.getSharedApplication().isDemo()) {
