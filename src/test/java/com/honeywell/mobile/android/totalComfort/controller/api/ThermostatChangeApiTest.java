@@ -110,7 +110,7 @@ public class ThermostatChangeApiTest extends ApiTestCase {
         State.Humidification held = server().thermostat(2001).humidification;
         assertEquals(45, held.humidificationSetPoint);
         assertEquals("Off", held.humidificationMode);
-        assertEquals(55, held.dehumidificationSetPoint);
+        assertEquals(50, held.dehumidificationSetPoint);
 
         new GetHumidificationApi().getHumidification(listener(GetHumidificatiionListener.class), failures, true);
         host.settle();

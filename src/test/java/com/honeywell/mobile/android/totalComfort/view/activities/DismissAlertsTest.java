@@ -12,7 +12,7 @@ public class DismissAlertsTest extends PhoneThermostatTestCase {
     @Test
     public void dismissTheSiteAlertThenAThermostatAndACommunicationAlert() {
         synchronized (server()) {
-            server().locations.remove(server().location(1002));
+            server().locations.removeIf(l -> l.locationID != 1001);
         }
         logIn(USER, PASSWORD);
         answer("Allow");
