@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.honeywell.mobile.android.totalComfort.view.activities.LoginActivity;
 
@@ -55,6 +57,42 @@ public abstract class AppTestCase {
         type(R.id.username, user);
         type(R.id.password, password);
         tap(R.id.login_button);
+    }
+
+    /** Taps the row at this position of the screen's list (android.R.id.list). */
+    protected void tapRow(int position) {
+        ListView list = host.current().findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        host.settle();
+    }
+
+    /** Taps the row of the screen's list (android.R.id.list) that shows the given text. */
+    protected void tapRow(String text) {
+        ListView list = host.current().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("No row " + text + ": " + host.visibleText());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The newest dialog showing, or an error naming the screen. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.honeywell.mobile.android.totalComfort.AppTestCase;
 import com.honeywell.mobile.android.totalComfort.R;
@@ -119,15 +118,9 @@ public class MarketplaceTest extends AppTestCase {
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
-        tapFirstRow();
+        tapRow(0);
         host.awaitScreen(ZoneActivity.class);
-        tapFirstRow();
+        tapRow(0);
         host.awaitScreen(ThermostatDisplayActivity.class);
-    }
-
-    private void tapFirstRow() {
-        ListView list = host.current().findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
-        host.settle();
     }
 }

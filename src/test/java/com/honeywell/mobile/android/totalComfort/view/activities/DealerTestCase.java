@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -25,18 +24,11 @@ public abstract class DealerTestCase extends AppTestCase {
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
-        pick(location);
+        tapRow(location);
         if (host.current() instanceof ZoneActivity) {
-            pick(zone);
+            tapRow(zone);
         }
         return host.current(ThermostatDisplayActivity.class);
-    }
-
-    protected void pick(int position) {
-        ListView list = host.current().findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getAdapter().getItemId(position));
-        host.settle();
     }
 
     /** Taps the button with this text on whichever showing dialog has one, newest first. */
@@ -55,10 +47,7 @@ public abstract class DealerTestCase extends AppTestCase {
         throw new AssertionError("No dialog button " + text + ": " + host.visibleText());
     }
 
-    /**
-     * Opens the phone tab with this label. Robolectric's TabHost shadow keeps the tab indicators
-     * outside the TabWidget, without its click handling, so the tab is chosen as that handling would.
-     */
+    /** Opens the phone tab with this label (its tag), as a tap on its indicator does. */
     protected void tab(String label) {
         ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(label);
         host.settle();

@@ -19,9 +19,9 @@ public class DisplayHelpTest extends AppTestCase {
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
-        tapFirstRow();
+        tapRow(0);
         host.awaitScreen(ZoneActivity.class);
-        tapFirstRow();
+        tapRow(0);
         Activity help = openTheHelp();
         assertTrue(host.visibleText().startsWith("Living Room\nFan Settings\n" + help.getString(R.string.fan_help_text_on)
                 + help.getString(R.string.fan_help_text_auto) + help.getString(R.string.fan_help_text_circulate) + "\n"));
@@ -44,11 +44,5 @@ public class DisplayHelpTest extends AppTestCase {
     private Activity openTheHelp() {
         host.awaitScreen(ThermostatDisplayActivity.class);
         return host.startActivity(new Intent(host.current(), DisplayHelpActivity.class));
-    }
-
-    private void tapFirstRow() {
-        android.widget.ListView list = host.current().findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
-        host.settle();
     }
 }

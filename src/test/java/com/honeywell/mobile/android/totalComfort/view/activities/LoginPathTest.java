@@ -118,10 +118,4 @@ public class LoginPathTest extends AppTestCase {
     private String field(int id) {
         return ((EditText) host.current().findViewById(id)).getText().toString();
     }
-
-    private void tapRow(int position) {
-        ListView list = host.current().findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-        host.settle();
-    }
 }

@@ -161,8 +161,8 @@ public class RebatesTest extends AppTestCase {
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
-        pickFirst();
-        pickFirst();
+        tapRow(0);
+        tapRow(0);
         tap(R.id.find_rebates);
         host.current(RebatesActivity.class);
     }
@@ -171,12 +171,6 @@ public class RebatesTest extends AppTestCase {
         openRebates();
         ListView list = screen("RebatesListFragment").findViewById(R.id.rebates_list_view);
         list.performItemClick(list.getChildAt(row), row, 0);
-        host.settle();
-    }
-
-    private void pickFirst() {
-        ListView list = host.current().findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
         host.settle();
     }
 

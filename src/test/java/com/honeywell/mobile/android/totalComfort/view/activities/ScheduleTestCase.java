@@ -2,7 +2,6 @@ package com.honeywell.mobile.android.totalComfort.view.activities;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -19,14 +18,14 @@ abstract class ScheduleTestCase extends AppTestCase {
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
-        pick(locationPosition);
+        tapRow(locationPosition);
         if (host.current() instanceof ZoneActivity) {
-            pick(0);
+            tapRow(0);
         }
         while (!host.dialogs().isEmpty()) {
             answer(host.visibleText().contains("Snooze") ? "Snooze" : "Close");
         }
-        // Robolectric's TabHost keeps the tab indicators without click handling: select the tab by its tag.
+        // Selected by its tag, as a tap on its indicator does.
         ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag("Schedule");
         host.settle();
     }
@@ -132,12 +131,6 @@ abstract class ScheduleTestCase extends AppTestCase {
                     + " shown: " + host.visibleText());
         }
         return (T) view;
-    }
-
-    private void pick(int position) {
-        ListView list = host.current().findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        host.settle();
     }
 
     private static View find(View view, int id) {

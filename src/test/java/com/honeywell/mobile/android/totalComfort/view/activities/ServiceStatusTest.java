@@ -65,8 +65,8 @@ public class ServiceStatusTest extends AppTestCase {
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
-        Rows.pick(host, "Lake Cabin");
-        Rows.pick(host, "Cabin");
+        tapRow("Lake Cabin");
+        tapRow("Cabin");
 
         host.current(ThermostatDisplayActivity.class);
         host.await(() -> host.visibleText().contains("Scheduled Maintenance"), Duration.ofSeconds(10));
@@ -80,8 +80,8 @@ public class ServiceStatusTest extends AppTestCase {
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
-        Rows.pick(host, "Lake Cabin");
-        Rows.pick(host, "Cabin");
+        tapRow("Lake Cabin");
+        tapRow("Cabin");
         host.await(() -> host.visibleText().contains("Web Service Error"), Duration.ofSeconds(10));
         String text = host.visibleText();
         assertTrue(text, text.contains("Web Service Error\nSomething went wrong. Please try again later."));
@@ -92,7 +92,7 @@ public class ServiceStatusTest extends AppTestCase {
         Instant from = Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS);
         status.scheduleMaintenance(from, from.plus(1, ChronoUnit.HOURS));
         host.pressBack();
-        Rows.pick(host, "Cabin");
+        tapRow("Cabin");
         host.await(() -> host.visibleText().contains("Scheduled Maintenance"), Duration.ofSeconds(10));
         text = host.visibleText();
         assertFalse(text, text.contains("Something went wrong"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -226,16 +225,9 @@ public class ThermostatScreenTest extends AppTestCase {
     private ThermostatDisplayActivity openLivingRoom() {
         logIn(USER, PASSWORD);
         answer("Allow");
-        pick(0);
-        pick(0);
+        tapRow(0);
+        tapRow(0);
         return host.current(ThermostatDisplayActivity.class);
-    }
-
-    private void pick(int position) {
-        host.settle();
-        ListView list = host.current().findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        host.settle();
     }
 
     private void tab(int index) {

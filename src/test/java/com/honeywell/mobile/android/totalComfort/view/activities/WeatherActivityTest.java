@@ -24,8 +24,8 @@ public class WeatherActivityTest extends AppTestCase {
         logIn(USER, PASSWORD);
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
-        Rows.pick(host, "Lake Cabin");
-        Rows.pick(host, "Cabin");
+        tapRow("Lake Cabin");
+        tapRow("Cabin");
         answer("Close");
         tap(R.id.weather_forecast_button);
 
