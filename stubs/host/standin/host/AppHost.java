@@ -1,8 +1,8 @@
 // Stand-in for the Android system's part in running the app, under Robolectric: it starts the
 // stand-in web service, points the app's base URL setting at it, launches the launcher activity
-// of the manifest, starts each activity the app asks for (keeping a back stack, with CLEAR_TOP and
-// finish() handled as the system does), waits for the app's background work, and reports what
-// the screen shows. Intents for other apps (browser, phone, mail) are kept for inspection.
+// of the manifest, starts each activity the app asks for (keeping a back stack, with CLEAR_TOP, the
+// singleTask launch mode and finish() handled as the system does), waits for the app's background
+// work, and reports what the screen shows. Intents for other apps (browser, phone, mail) are kept for inspection.
 package standin.host;
 
 import android.app.Activity;
@@ -12,6 +12,8 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -226,6 +228,18 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (launchMode(component) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // The running instance comes back with the screens above it closed, and gets the intent.
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == type) {
+                    while (stack.size() > i + 1) {
+                        destroy(stack.remove(stack.size() - 1));
+                    }
+                    stack.get(i).restart().newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             int existing = -1;
             for (int i = 0; i < stack.size(); i++) {
@@ -246,6 +260,14 @@ public final class AppHost {
             }
         }
         stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean dropFinished() {

@@ -48,7 +48,6 @@ public class LoginActivity extends BaseActivity implements LogOffResponseReceive
         usernameField = (EditText) findViewById(R.id.username);
         passwordField = (EditText) findViewById(R.id.password);
         rememberPasswordCheckBox = (CheckBox) findViewById(R.id.remember_password);
-        fillSavedCredentials();
         restoreLoginBlock();
 
         // A session that timed out is still open on the server: end it now and tell the user once
@@ -66,6 +65,8 @@ public class LoginActivity extends BaseActivity implements LogOffResponseReceive
         super.onResume();
         TotalComfortApp.getSharedApplication().setCurrentContext(this);
         LocalyticsUtils.tagScreen(LocalyticsUtils.LOGIN_SCREEN);
+        // The screen can come back after a sign-out, with settings changed in between.
+        fillSavedCredentials();
 
         // ConnectActivity brings the user back here after "Resend" on the not-activated prompt.
         UserInfoWrapper userInfo = TotalComfortApp.getSharedApplication().getUserInfo();
@@ -87,9 +88,7 @@ public class LoginActivity extends BaseActivity implements LogOffResponseReceive
         try {
             SecurePreferences securePreferences = new SecurePreferences(this, "myPrefs", true);
             usernameField.setText(securePreferences.getString("new username"));
-            if (rememberPassword) {
-                passwordField.setText(securePreferences.getString("new password"));
-            }
+            passwordField.setText(rememberPassword ? securePreferences.getString("new password") : "");
         } catch (Exception e) {
             Timber.e(e);
         }

@@ -1,5 +1,6 @@
 package com.honeywell.mobile.android.totalComfort.view.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.honeywell.mobile.android.totalComfort.view.BaseActivity;
 
 /**
  * Shows the application settings (auto login, crash logs and analytics consent) of SettingsFragment,
- * which the layout holds, on its own screen.
+ * which the layout holds, on its own screen, and leads to the stored logs.
  */
 public class SettingsActivity extends BaseActivity {
 
@@ -29,5 +30,9 @@ public class SettingsActivity extends BaseActivity {
 
     public void onBackClick(View view) {
         finish();
+    }
+
+    public void onLoggingClick(View view) {
+        startActivity(new Intent(this, LoggingActivity.class));
     }
 }

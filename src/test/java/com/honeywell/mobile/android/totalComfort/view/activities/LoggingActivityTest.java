@@ -44,8 +44,9 @@ public class LoggingActivityTest extends AppTestCase {
         answer("Allow");
         host.awaitScreen(LocationActivity.class);
 
-        app.startActivity(new Intent(app, LoggingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.awaitScreen(LoggingActivity.class);
+        tap(R.id.settings_button);
+        tap(R.id.logging_button);
+        host.current(LoggingActivity.class);
         RecyclerView list = host.current().findViewById(R.id.log_files_list);
         host.await(() -> list.getChildCount() == 2, Duration.ofSeconds(10));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.honeywell.mobile.android.totalComfort.AppTestCase;
 import com.honeywell.mobile.android.totalComfort.R;
@@ -45,6 +47,28 @@ public class LoginPathTest extends AppTestCase {
         assertEquals(USER, field(R.id.username));
         assertEquals(PASSWORD, field(R.id.password));
         assertTrue(host.server.state().sessions.isEmpty());
+    }
+
+    @Test
+    public void autoLogInTurnedOnInSettingsIsShownAfterSignOutAndKept() {
+        logIn(USER, PASSWORD);
+        answer("Allow");
+        host.awaitScreen(LocationActivity.class);
+        tap(R.id.settings_button);
+        tap(R.id.settings_auto_login_toggle_button);
+        tap(R.id.back_button);
+        tap(R.id.logout_button);
+        host.current(LoginActivity.class);
+        assertTrue(((CheckBox) host.current().findViewById(R.id.remember_password)).isChecked());
+        assertEquals("", field(R.id.password));
+
+        logIn(USER, PASSWORD);
+        if (!host.dialogs().isEmpty()) {
+            answer("Allow");
+        }
+        host.awaitScreen(LocationActivity.class);
+        tap(R.id.settings_button);
+        assertTrue(((ToggleButton) host.current(SettingsActivity.class).findViewById(R.id.settings_auto_login_toggle_button)).isChecked());
     }
 
     @Test

@@ -62,12 +62,19 @@ public class ScheduleJobsTest extends ScheduleTestCase {
         tapShown(R.id.doneBtn);
         assertTrue(host.visibleText().contains("Your schedule has changes that are not sent yet."));
         assertTrue(rows(), rows().contains("Leave|8:30|AM|63°|81°"));
+        // a second edit from the pending screen brings that screen back, not a second one
+        tapPeriod("Sleep");
+        tapShown(R.id.timeDownBtn);
+        tapShown(R.id.doneBtn);
+        host.current(SchedulePendingActivity.class);
+        assertTrue(rows(), rows().contains("Leave|8:30|AM|63°|81°") && rows().contains("Sleep|9:45|PM|64°|78°"));
         tapShown(R.id.submitButton);
         host.current(ThermostatDisplayActivity.class);
-        assertTrue(rows(), rows().contains("Leave|8:30|AM|63°|81°"));
+        assertTrue(rows(), rows().contains("Leave|8:30|AM|63°|81°") && rows().contains("Sleep|9:45|PM|64°|78°"));
         assertFalse(hasPendingChanges(2001));
         for (String day : new String[] {"Monday", "Friday"}) {
             assertEquals("34 63 81 Auto", period(2001, false, day, "LeaveUnocc1"));
+            assertEquals("87 64 78 Auto", period(2001, false, day, "SleepUnocc2"));
         }
         assertEquals("32 62 82 cancelled Auto", period(2001, false, "Saturday", "LeaveUnocc1"));
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.honeywell.mobile.android.totalComfort.AppTestCase;
 import com.honeywell.mobile.android.totalComfort.R;
 
+import java.time.Duration;
+
 import standin.server.State;
 
 /** Reaches a thermostat's Schedule tab from the login screen and reads what it and the server show. */
@@ -27,7 +29,8 @@ abstract class ScheduleTestCase extends AppTestCase {
         }
         // Selected by its tag, as a tap on its indicator does.
         ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag("Schedule");
-        host.settle();
+        // The tab's first fetch comes from ScheduleTimer's own thread.
+        host.await(() -> find(host.current().getWindow().getDecorView(), R.id.groupedDaysTV) != null, Duration.ofSeconds(20));
     }
 
     /** Steps the schedule view with ">" until it shows the given days' title. */

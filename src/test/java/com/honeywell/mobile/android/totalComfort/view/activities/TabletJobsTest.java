@@ -272,6 +272,8 @@ public class TabletJobsTest extends ScheduleTestCase {
         openTablet();
         tap(R.id.humidificationMenuBtn);
         host.current(MenuActivity.class);
+        // The schedule tab's first fetch comes from ScheduleTimer's own thread.
+        host.await(() -> cell(host.current().getWindow().getDecorView(), "Monday", "WakeOcc1") != null, Duration.ofSeconds(20));
     }
 
     private void clearPrompts() {
