@@ -2,7 +2,8 @@
 // stand-in web service, points the app's base URL setting at it, launches the launcher activity
 // of the manifest, starts each activity the app asks for (keeping a back stack, with CLEAR_TOP, the
 // singleTask launch mode and finish() handled as the system does), waits for the app's background
-// work, and reports what the screen shows. Intents for other apps (browser, phone, mail) are kept for inspection.
+// work, and reports what the screen shows. Intents for other apps (browser, phone, mail) are kept
+// for inspection.
 package standin.host;
 
 import android.app.Activity;
