@@ -29,7 +29,7 @@ public class ApiConstants {
     public static final String kHWStatusApiPublicURLDev = "https://dev.status.example";
     
     // Contractor APIs
-    public static final String kHWDealersAPIBaseURL = "http://services.dealers.example/Services/MobileV2/";
+    public static final String kHWDealersAPIBaseURL = "https://services.dealers.example/Services/MobileV2/";
     public static final String kGetContractorInformation = "/GetDealerInformation";
     public static final String kEditDealerInfoURL =  "/EditDealerInformation";
     public static final String kResendAccountActivationEmail = "/ResendAccountActivationEmail";
