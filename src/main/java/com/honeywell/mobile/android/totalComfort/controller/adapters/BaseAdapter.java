@@ -37,8 +37,16 @@ public abstract class BaseAdapter<TItem, TViewHolder extends RecyclerView.ViewHo
         TViewHolder viewHolder = createViewHolder(inflater.inflate(getItemLayoutId(), parent, false));
         // The item is looked up from the holder's current adapter position when the click happens,
         // not when the holder is created, so a recycled holder reports the item it shows now.
-        viewHolder.itemView.setOnClickListener(view -> onItemClicked(dataSet.get(viewHolder.getAdapterPosition()), view));
-        viewHolder.itemView.setOnLongClickListener(view -> onItemLongClicked(dataSet.get(viewHolder.getAdapterPosition()), view));
+        viewHolder.itemView.setOnClickListener(view -> {
+            int position = viewHolder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onItemClicked(dataSet.get(position), view);
+            }
+        });
+        viewHolder.itemView.setOnLongClickListener(view -> {
+            int position = viewHolder.getAdapterPosition();
+            return position != RecyclerView.NO_POSITION && onItemLongClicked(dataSet.get(position), view);
+        });
         return viewHolder;
     }
 
