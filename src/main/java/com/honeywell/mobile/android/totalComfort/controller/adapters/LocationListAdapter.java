@@ -81,7 +81,7 @@ public class LocationListAdapter extends android.widget.BaseAdapter {
         LocationInfo location = (LocationInfo) getItem(position);
 
         // A null location or a null thermostat list falls through to the "no thermostat installed"
-        // styling, but the type and name code below still dereferences location.
+        // styling; a null location then returns before the type and name code below.
         if (location != null && location.getThermostats() != null) {
 
             int thermostatSize = location.getThermostats().size();
@@ -140,6 +140,10 @@ public class LocationListAdapter extends android.widget.BaseAdapter {
             setColor(locationName, Color.WHITE);
         }
 
+
+        if (location == null) {
+            return convertView;
+        }
 
         // Only "c" and "r" are compared, case-insensitively; every other type code falls back to
         // the residential icons. A null type throws here.
