@@ -76,6 +76,7 @@ public class RebatesListAdapter extends android.widget.BaseAdapter {
             // The position is stored on the image view so the asynchronous callback can tell
             // whether this recycled row still shows the same rebate.
             holder.iconImage.setTag(position);
+            holder.iconImage.setImageDrawable(null);
             // The icon is requested at 200dp square, converted to pixels for the current screen
             // density.
             int size = (int) TypedValue.applyDimension(
