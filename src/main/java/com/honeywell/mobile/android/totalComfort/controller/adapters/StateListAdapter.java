@@ -93,11 +93,20 @@ public class StateListAdapter  extends ArrayAdapter<State> {
 
 
     /**
-     * Only the local reference changes; the ArrayAdapter's own item list, used by getCount, is not
-     * replaced.
+     * Replaces the list used by getCount, getItem and the views.
      */
     public void setStates(final List<State> states) {
         this.states = states;
+    }
+
+    @Override
+    public int getCount() {
+        return states.size();
+    }
+
+    @Override
+    public State getItem(int position) {
+        return states.get(position);
     }
 
     @Override
