@@ -86,10 +86,21 @@ public class TimeZoneAdapter extends ArrayAdapter<TimeZone> {
 
 
     /**
-     * Only the local reference changes; the ArrayAdapter's item list and count stay as they were.
+     * Only the local reference changes; the ArrayAdapter's own item list stays as it was, while the
+     * count and items follow the local list.
      */
     public void setTimeZones(final List<TimeZone> timeZone) {
         this.timeZone = timeZone;
+    }
+
+    @Override
+    public int getCount() {
+        return timeZone.size();
+    }
+
+    @Override
+    public TimeZone getItem(int position) {
+        return timeZone.get(position);
     }
 
 
