@@ -136,7 +136,7 @@ public class ZoneListAdapter extends BaseAdapter {
             ArrayList<ThermostatAlerts> tsArray = gmd.getThermostatInfo().getThermostatAlerts();
             DREventResponseInfo drEvent = gmd.getThermostatInfo().getDREventResponseInfo();
             //if device is in alert mode...
-            if (tsArray != null) {
+            if (tsArray != null && !tsArray.isEmpty()) {
                 String sAlerts = "";
                 boolean communicationLost = false;
                 // The loop stops at the first CommunicationLost or DeviceLost alert. That alert
