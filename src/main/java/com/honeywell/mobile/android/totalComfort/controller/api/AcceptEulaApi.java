@@ -50,13 +50,15 @@ public class AcceptEulaApi extends BaseApi<AcceptEulaResult> {
 
     @Override
     protected void onResponseReceived(Map<String, Object> response) {
-        // Any result other than "Success" or "InvalidSessionID" (case-insensitive) reaches no
-        // listener callback. A null result throws here.
+        // Any result other than "Success" or "InvalidSessionID" (case-insensitive) is reported
+        // to the listener as a failure. A null result throws here.
         AcceptEulaResult responseFalseBean = (AcceptEulaResult) response.get("responseBean");
         if (responseFalseBean.getResult().equalsIgnoreCase("Success")) {
             _acceptEulaListener.onAcceptEulaResponseReceived(responseFalseBean.getResult());
         } else if (responseFalseBean.getResult().equalsIgnoreCase("InvalidSessionID")) {
             _acceptEulaListener.onInvalidSessionResponseReceived(responseFalseBean.getResult());
+        } else {
+            _acceptEulaListener.onFailedToGetResponse(responseFalseBean.getResult());
         }
     }
 
