@@ -170,9 +170,11 @@ public class AsyncWebServiceClient {
 				messageBody.put("status", "OK");
 				messageBody.put("responseBean", getBeanFromResult(result));
 
-				// The parsed bean is cast to the contractor-information type whatever
-				// responseBeanClass was requested.
-				GetContractorInformationResult contractorInfo = ((GetContractorInformationResult)messageBody.get("responseBean"));
+				// The parsed bean is cast to the contractor-information type only when it is null or
+				// of that type; other response beans leave the level of access untouched.
+				Object responseBean = messageBody.get("responseBean");
+				if (responseBean == null || responseBean instanceof GetContractorInformationResult) {
+				GetContractorInformationResult contractorInfo = ((GetContractorInformationResult)responseBean);
 
 				// Level of access is copied only on a "Success" result, compared without case. Any
 				// other outcome resets it to an empty string.
@@ -180,6 +182,7 @@ public class AsyncWebServiceClient {
 					mLocationLevelOfAccess.setLevelOfAccess(contractorInfo.getLevelOfAccess());
 				}else{
 					mLocationLevelOfAccess.setLevelOfAccess("");
+				}
 				}
 
 
