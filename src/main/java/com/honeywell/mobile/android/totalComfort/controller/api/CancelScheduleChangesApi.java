@@ -69,8 +69,8 @@ public class CancelScheduleChangesApi extends BaseApi<CancelScheduleChangesResul
 	protected void onResponseReceived(Map<String, Object> response) {
 		CancelScheduleChangesResult responseBean = (CancelScheduleChangesResult) response.get("responseBean");
 
-		// A null listener or null result falls to the else branch, which then calls the possibly
-		// null listener.
+		// A null listener or null result falls to the else branch, which calls the listener
+		// only when one is set.
 		if (_cancelScheduleChangesListener != null && responseBean.getResult() != null) {
 			if (responseBean.getResult().equalsIgnoreCase("Success")) {
 				// The cancel response carries schedule fields, and they are copied into a
@@ -99,7 +99,7 @@ public class CancelScheduleChangesApi extends BaseApi<CancelScheduleChangesResul
 			} else {
 				_cancelScheduleChangesListener.onFailedToGetResponse(responseBean.getResult());
 			}
-		} else {
+		} else if (_cancelScheduleChangesListener != null) {
 			_cancelScheduleChangesListener.onFailedToGetResponse("failed");
 		}
 	}
