@@ -97,9 +97,8 @@ public class ChangeScheduleApi extends BaseApi<ChangeScheduleResult> {
                 // map, not just the result string.
                 _changeScheduleListener.onUnConfirmedChangeScheduleResponseReceived(response);
             }
-		}else{
-			// This is reached when the listener is null or the result is null; in the
-			// null-listener case it throws.
+		}else if (_changeScheduleListener != null) {
+			// This is reached when the result is null.
 			_changeScheduleListener.onFailedToGetResponse(responseBean.getResult());
 		}
 	}
