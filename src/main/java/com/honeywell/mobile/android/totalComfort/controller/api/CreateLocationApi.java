@@ -143,14 +143,18 @@ public class CreateLocationApi extends BaseApi<CreateLocationResult>
                             .onInvalidCredentialsResponseReceived(createLocationResult.getResult());
                 }
             } else {
-                // These null-message failures expect a listener to have been set.
-                _createLocationListener
-                        .onFailedToGetResponse(null);
+                // These null-message failures are reported only when a listener has been set.
+                if (_createLocationListener != null) {
+                    _createLocationListener
+                            .onFailedToGetResponse(null);
+                }
             }
         } else {
             // Any status other than "OK" is reported the same way as a missing result.
-            _createLocationListener
-                    .onFailedToGetResponse(null);
+            if (_createLocationListener != null) {
+                _createLocationListener
+                        .onFailedToGetResponse(null);
+            }
         }
     }
 
