@@ -98,7 +98,7 @@ public class DismissCommunicationAlertApi extends BaseApi<DismissCommunicationAl
             DismissCommunicationAlertResult dismissCommunicationAlertResult = (DismissCommunicationAlertResult) response
                     .get("responseBean");
             // A null result text produces no callback at all.
-            if (dismissCommunicationAlertResult.getResult() != null) {
+            if (dismissCommunicationAlertResult != null && dismissCommunicationAlertResult.getResult() != null) {
                 if (dismissCommunicationAlertResult.getResult()
                         .equalsIgnoreCase("Success")) {
                     // Result strings are compared ignoring case.
