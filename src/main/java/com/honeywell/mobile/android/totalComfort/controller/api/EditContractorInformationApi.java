@@ -140,10 +140,12 @@ public class EditContractorInformationApi extends BaseApi<EditContractorInformat
                 }
             }
         } else {
-            // A status other than "OK" is reported with the localised failure text and expects a
-            // listener to have been set.
-            editContractorInformationButtonClickListener.onFailedToGetResponse(TotalComfortApp
-                    .getSharedApplication().getString(R.string.failed));
+            // A status other than "OK" is reported with the localised failure text when a
+            // listener has been set.
+            if (editContractorInformationButtonClickListener != null) {
+                editContractorInformationButtonClickListener.onFailedToGetResponse(TotalComfortApp
+                        .getSharedApplication().getString(R.string.failed));
+            }
         }
 
     }
