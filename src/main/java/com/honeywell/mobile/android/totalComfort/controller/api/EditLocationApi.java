@@ -65,8 +65,8 @@ public class EditLocationApi extends BaseApi<EditLocationResult> {
 			// Response listener will receive the result only when Edit Location button
 			if (editLocationButtonClickListener != null) {
 				// Any result other than "Success", including an invalid session, goes to the
-				// invalid-credentials callback here; a null result would throw.
-				if (editLocationResult.getResult().equalsIgnoreCase("Success")) {
+				// invalid-credentials callback here, and so does a null result.
+				if ("Success".equalsIgnoreCase(editLocationResult.getResult())) {
 					editLocationButtonClickListener.onEditLocationResponseReceived(editLocationResult.getResult());
 				} else {
 					editLocationButtonClickListener.onInvalidCredentialsResponseReceived(editLocationResult.getResult());
@@ -81,10 +81,12 @@ public class EditLocationApi extends BaseApi<EditLocationResult> {
 				}
 			}
 		} else {
-			// A status other than "OK" is reported through the listener field, which is not
-			// checked for null on this path.
-			editLocationButtonClickListener
-					.onFailedToGetResponse(TotalComfortApp.getSharedApplication().getString(R.string.failed));
+			// A status other than "OK" is reported through the listener field, when one was
+			// given.
+			if (editLocationButtonClickListener != null) {
+				editLocationButtonClickListener
+						.onFailedToGetResponse(TotalComfortApp.getSharedApplication().getString(R.string.failed));
+			}
 		}
 	}
 
