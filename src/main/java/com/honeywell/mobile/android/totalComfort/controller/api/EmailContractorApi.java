@@ -85,8 +85,10 @@ public class EmailContractorApi extends BaseApi<EmailContractorResult> {
 				}
 			}
 		} else {
-			// A status other than "OK" uses the listener field without a null check.
-			emailContractorButtonClickListener.onFailedToGetResponse(TotalComfortApp.getSharedApplication().getString(R.string.failed));
+			// A status other than "OK" is reported to the listener when one was supplied.
+			if (emailContractorButtonClickListener != null) {
+				emailContractorButtonClickListener.onFailedToGetResponse(TotalComfortApp.getSharedApplication().getString(R.string.failed));
+			}
 		}
 	}
 
