@@ -80,9 +80,11 @@ public class GetCommonTaskStateApi extends BaseApi<GetCommonTaskStateResult>{
         if(getTaskStateResult.getResult().equalsIgnoreCase("Success")){
             _getCommonTaskStateListener.onGetCommTaskStateResponseReceived(getTaskStateResult, _type);
         } else if (getTaskStateResult.getResult().equalsIgnoreCase("InvalidSessionID")) {
-            // Any result other than "Success" or "InvalidSessionID" is dropped and the listener is
-            // not called.
             _getCommonTaskStateListener.onExpiredSessionResponseReceived(getTaskStateResult.getResult());
+        } else {
+            // Any result other than "Success" or "InvalidSessionID" is reported to the listener as a
+            // failure.
+            _getCommonTaskStateListener.onFailedToGetCommTaskResponse(getTaskStateResult.getResult(), _type);
         }
     }
 }
