@@ -76,7 +76,7 @@ public class GetContractorInformationApi extends BaseApi<GetContractorInformatio
 	protected void onResponseReceived(Map<String, Object> responseMap)
 	{
 		GetContractorInformationResult getContractorInfoResult = (GetContractorInformationResult) responseMap.get("responseBean");
-		// A missing listener, bean or result all fall to the failure branch below.
+		// A missing bean or result falls to the failure branch below.
 		if (_contractorInfoResponseListner != null && getContractorInfoResult != null && getContractorInfoResult.getResult() != null){
 			if (getContractorInfoResult.getResult().equalsIgnoreCase("Success")){
 				// Here we set the Object in GetContractorInfoResult class 
@@ -87,8 +87,8 @@ public class GetContractorInformationApi extends BaseApi<GetContractorInformatio
 			} else {
 				_contractorInfoResponseListner.onFailedToGetResponse(getContractorInfoResult.getResult());
 			}
-		} else {
-			// This branch is also taken when the listener is null, and it calls that listener.
+		} else if (_contractorInfoResponseListner != null) {
+			// This branch is taken when the bean or its result is missing.
 			_contractorInfoResponseListner.onFailedToGetResponse(null);
 		}
 	}
