@@ -84,17 +84,18 @@ public class GetPendingInvitationsApi extends BaseApi<GetPendingInvitationsResul
     @Override
     protected void onResponseReceived(Map<String, Object> map) {
 
-        // A cancelled connect screen or a missing listener falls to the else branch, which still
-        // calls this listener; when the listener is null that call throws.
+        // A cancelled connect screen falls to the else branch, which still calls this listener
+        // when one is set.
         if (_pendingInvitationsResponseListner != null && !ConnectActivity.isCancelled) {
             GetPendingInvitationsResult response = (GetPendingInvitationsResult) map.get("responseBean");
             if (response != null && response.getResult() != null) {
                 if (response.getResult().equalsIgnoreCase("Success")) {
-                    // An empty or null list leaves the list kept by the data handler unchanged, so
-                    // an earlier list stays in place.
+                    // An empty or null list clears the list kept by the data handler.
                     if (response.getPendingInvitations() != null
                             && response.getPendingInvitations().size() > 0) {
                         setPendingInvitationInReverseOrder(response.getPendingInvitations());
+                    } else {
+                        setPendingInvitationInReverseOrder(new ArrayList<PendingInvitationInfo>());
                     }
                     // Success is reported even when no invitations came back; callers must read
                     // the data handler for the list itself.
@@ -107,7 +108,7 @@ public class GetPendingInvitationsApi extends BaseApi<GetPendingInvitationsResul
             } else {
                 _pendingInvitationsResponseListner.onFailedToGetResponse(null);
             }
-        } else {
+        } else if (_pendingInvitationsResponseListner != null) {
             _pendingInvitationsResponseListner.onFailedToGetResponse(null);
         }
     }
