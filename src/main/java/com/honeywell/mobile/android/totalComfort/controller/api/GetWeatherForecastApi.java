@@ -59,7 +59,9 @@ public class GetWeatherForecastApi extends BaseApi<GetWeatherForecastResult> {
         detectErrorMessage(errorResult);
         // Unlike several sibling APIs, this failure also notifies the forecast listener, with the
         // literal "failed", besides the shared error handling.
-        _getWeatherForecastListener.onFailedToGetWeatherForecastResponse("failed");
+        if (_getWeatherForecastListener != null) {
+            _getWeatherForecastListener.onFailedToGetWeatherForecastResponse("failed");
+        }
     }
 
     @Override
