@@ -50,8 +50,8 @@ public class HideDREventApi extends BaseApi<HideDREventResult> {
     @Override
     protected void onResponseReceived(Map<String, Object> response) {
         HideDREventResult hideDREventResult = (HideDREventResult) response.get("responseBean");
-        // All three must be present to read a server result; any missing one goes to the generic
-        // "failed" callback.
+        // All three must be present to read a server result; a missing result goes to the generic
+        // "failed" callback when a listener is set.
         if (_hideDREventListener != null && hideDREventResult != null && hideDREventResult.getResult() != null) {
             if (hideDREventResult.getResult().equalsIgnoreCase("Success")) {
                 _hideDREventListener.onHideDREventResponseReceived(hideDREventResult.getResult());
@@ -63,7 +63,7 @@ public class HideDREventApi extends BaseApi<HideDREventResult> {
             } else {
                 _hideDREventListener.onFailedToGetResponse(hideDREventResult.getResult());
             }
-        } else {
+        } else if (_hideDREventListener != null) {
             _hideDREventListener.onFailedToGetResponse("failed");
         }
     }
