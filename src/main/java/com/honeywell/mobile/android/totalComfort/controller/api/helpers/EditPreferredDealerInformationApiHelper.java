@@ -188,6 +188,10 @@ public class EditPreferredDealerInformationApiHelper implements EditPreferredDea
 
     @Override
     public void onApiStatusError(ApiStatusModel apiStatus, String apiName, List<LocalisedApiStatusMessageModel> localisedApiStatusMessageList) {
+        Utilities.clearProgressBar(mLoadingProgressbarLayout, mLoadingProgressBar);
+        if (_activity instanceof DealerInvitationActivity) {
+            ((DealerInvitationActivity) _activity).setStatusForSendingDataToApi(false);
+        }
        Utilities.handleApiStatusError(_activity,apiStatus,apiName,localisedApiStatusMessageList);
     }
 }
