@@ -92,24 +92,17 @@ public class EmailContractorApiHelper implements EmailContractorButtonClickListe
     public void onNetWorkUnavailableResponse(String response) {
         TotalComfortApp._isProcessingLogOff = false;
         Utilities.clearProgressBar(mLoadingProgressbarLayout, mLoadingProgressBar);
-        // This sets the shared prompt flag without showing a dialog, so other helpers will skip
-        // their prompts until the flag is reset; the request is cancelled only when the flag was
-        // clear.
-        if (!PromptManager._isPromptShown) {
-            PromptManager._isPromptShown = true;
-            // Cancel the pending request
-            cancelEmailContractorApi();
-        }
+        // Cancel the pending request and report the result to the listener.
+        cancelEmailContractorApi();
+        mListener.onEmailContractorCallCompleted(response);
     }
 
     @Override
     public void onRequestTimedoutResponse(String response) {
         Utilities.clearProgressBar(mLoadingProgressbarLayout, mLoadingProgressBar);
         TotalComfortApp._isProcessingLogOff = false;
-        if (!PromptManager._isPromptShown) {
-            PromptManager._isPromptShown = true;
-            cancelEmailContractorApi();
-        }
+        cancelEmailContractorApi();
+        mListener.onEmailContractorCallCompleted(response);
     }
 
     /**
