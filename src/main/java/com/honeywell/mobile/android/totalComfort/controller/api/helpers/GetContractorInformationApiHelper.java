@@ -220,10 +220,12 @@ public class GetContractorInformationApiHelper implements GetContractorInformati
      */
     @Override
     public void onSessionExpiredResponse(String responseString) {
-        // This callback casts _activity to DealerInvitationActivity without an instanceof check,
-        // so it only completes when the helper was built from that activity.
+        // Only DealerInvitationActivity tracks a sending flag; any other activity skips this
+        // reset.
         Utilities.clearProgressBar(mLoadingProgressbarLayout, mLoadingProgressBar);
-        ((DealerInvitationActivity) _activity).setStatusForSendingDataToApi(false);
+        if (_activity instanceof DealerInvitationActivity) {
+            ((DealerInvitationActivity) _activity).setStatusForSendingDataToApi(false);
+        }
         PromptManager.showInvalidSessionPrompt(responseString);
         cancelGetContractorInformationApi();
     }
