@@ -233,8 +233,9 @@ public class GetEulaApiHelper implements GetEulaListener, ExceptionListener {
     public void onApiStatusError(ApiStatusModel status, String statusCode,
                                  List<LocalisedApiStatusMessageModel> localisedMessageList) {
 
-        // Status errors go to the shared handler; the listener is not called and the progress bar
-        // is not cleared.
+        Utilities.clearProgressBar(mLoadingProgressbarLayout, mLoadingProgressBar);
+        cancelGetEulaApi();
+        // Status errors go to the shared handler; the listener is not called.
         Utilities.handleApiStatusError(_activity, status, statusCode, localisedMessageList);
 
     }
