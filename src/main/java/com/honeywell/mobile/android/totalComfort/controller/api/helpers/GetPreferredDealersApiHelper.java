@@ -29,8 +29,7 @@ public class GetPreferredDealersApiHelper implements GetPreferredDealersApiListe
     private final GetPreferredDealersHelperListener mListener;
     private GetPreferredDealersApi _getPreferredDealersApi;
     /**
-     * _context is used as the exception listener and for status error handling; nothing shown here
-     * assigns it.
+     * _context is used for status error handling; it is assigned from the activity.
      */
     private Context _context;
     private LinearLayout mLoadingProgressbarLayout;
@@ -39,6 +38,7 @@ public class GetPreferredDealersApiHelper implements GetPreferredDealersApiListe
     public GetPreferredDealersApiHelper(Activity activity) {
 
         this.mListener = (GetPreferredDealersHelperListener) activity;
+        this._context = activity;
 
     }
 
@@ -52,8 +52,8 @@ public class GetPreferredDealersApiHelper implements GetPreferredDealersApiListe
         // Clear any previous instance
        cancelGetPreferredDealersApi();
         _getPreferredDealersApi = new GetPreferredDealersApi();
-        // The exception listener is taken from _context, not from this helper.
-        _getPreferredDealersApi.getPreferredDealers(this,(ExceptionListener) _context);
+        // This helper acts as the exception listener.
+        _getPreferredDealersApi.getPreferredDealers(this, this);
     }
 
     /**
