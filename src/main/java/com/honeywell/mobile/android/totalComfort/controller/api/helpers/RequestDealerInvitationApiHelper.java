@@ -198,7 +198,12 @@ public class RequestDealerInvitationApiHelper implements
 
     @Override
     public void onApiStatusError(ApiStatusModel apiStatusModel, String statusCode, List<LocalisedApiStatusMessageModel> localisedApiStatusMessageModels) {
+        Utilities.clearProgressBar(mLoadingProgressbarLayout, mLoadingProgressBar);
+        if (_activity instanceof DealerInvitationActivity) {
+            ((DealerInvitationActivity) _activity).setStatusForSendingDataToApi(false);
+        }
         Utilities.handleApiStatusError(_activity, apiStatusModel, statusCode, localisedApiStatusMessageModels);
+        cancelRequestDealerInvitationApi();
     }
 
     public interface RequestDealerInvitationApiHelperListener {
