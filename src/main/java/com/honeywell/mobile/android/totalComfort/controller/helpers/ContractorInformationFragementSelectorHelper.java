@@ -97,6 +97,8 @@ public class ContractorInformationFragementSelectorHelper {
             }
             return;
         }
+		if (!TotalComfortApp.getSharedApplication().isDemo())
+			Utilities.clearProgressBar(_loadingProgressbarLayout, _loadingProgressBar);
 		// The loading fragment must be removed before the chosen fragment is shown.
 		_contractorInformationFragementSelectorListener.removeLoadingFragment();
         showContractorInfoAfterPreferredDealersRequest();
