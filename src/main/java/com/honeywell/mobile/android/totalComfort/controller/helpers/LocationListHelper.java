@@ -140,8 +140,9 @@ public class LocationListHelper {
 
 	public static int getThermostatCount() {
 
-		// Unlike the other methods, a null locations result throws NullPointerException here.
-		ArrayList<LocationInfo> location = TotalComfortApp.getSharedApplication().getGetLocationsResult().getLocations();
+		// As in the other methods, a null locations result gives 0 here.
+		GetLocationsResult getLocationsResult = TotalComfortApp.getSharedApplication().getGetLocationsResult();
+		ArrayList<LocationInfo> location = getLocationsResult != null ? getLocationsResult.getLocations() : null;
 
 		if (location == null) {
 			return 0;
