@@ -68,55 +68,55 @@ public class GetDREventParser extends BaseXMLParser<GetDREventResult> {
 		}
 		
 		NodeList dreventIdNodelist = eventResponseInfoElem.getElementsByTagName("DREventId");
-		if (dreventIdNodelist.getLength() > 0)
+		if (dreventIdNodelist.getLength() > 0 && dreventIdNodelist.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setDREventId(parseInt(dreventIdNodelist.item(0).getFirstChild().getNodeValue()));
 		}
 		
 		NodeList startTimeNodeList = eventResponseInfoElem.getElementsByTagName("StartTime");
-		if (startTimeNodeList.getLength() > 0)
+		if (startTimeNodeList.getLength() > 0 && startTimeNodeList.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setStartTime(startTimeNodeList.item(0).getFirstChild().getNodeValue());
 		}
 		
 		NodeList endTimeNodeList = eventResponseInfoElem.getElementsByTagName("EndTime");
-		if (endTimeNodeList.getLength() > 0)
+		if (endTimeNodeList.getLength() > 0 && endTimeNodeList.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setEndTime(endTimeNodeList.item(0).getFirstChild().getNodeValue());
 		}
 		
 		NodeList optedOutNodeList = eventResponseInfoElem.getElementsByTagName("OptedOut");
-		if (optedOutNodeList.getLength() > 0)
+		if (optedOutNodeList.getLength() > 0 && optedOutNodeList.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setOptedOut(parseBoolean(optedOutNodeList.item(0).getFirstChild().getNodeValue()));
 		}
 		
 		NodeList optoutableNodeList = eventResponseInfoElem.getElementsByTagName("Optoutable");
-		if (optoutableNodeList.getLength() > 0)
+		if (optoutableNodeList.getLength() > 0 && optoutableNodeList.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setOptoutable(parseBoolean(optoutableNodeList.item(0).getFirstChild().getNodeValue()));
 		}
 		
 		NodeList phaseNodeList = eventResponseInfoElem.getElementsByTagName("Phase");
-		if (phaseNodeList.getLength() > 0)
+		if (phaseNodeList.getLength() > 0 && phaseNodeList.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setPhase(phaseNodeList.item(0).getFirstChild().getNodeValue());
 		}
 		
 		NodeList heatSetpointLimitNodeList = eventResponseInfoElem.getElementsByTagName("HeatSetpointLimit");
-		if (heatSetpointLimitNodeList.getLength() > 0)
+		if (heatSetpointLimitNodeList.getLength() > 0 && heatSetpointLimitNodeList.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setHeatSetpointLimit(parseNumber(heatSetpointLimitNodeList.item(0).getFirstChild().getNodeValue()));  
 		}
 		
 		NodeList coolSetpointLimitNodeList = eventResponseInfoElem.getElementsByTagName("CoolSetpointLimit");
-		if (coolSetpointLimitNodeList.getLength() > 0)
+		if (coolSetpointLimitNodeList.getLength() > 0 && coolSetpointLimitNodeList.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setCoolSetpointLimit(parseNumber(coolSetpointLimitNodeList.item(0).getFirstChild().getNodeValue()));
 		}
 		
 		NodeList hiddenNodeList = eventResponseInfoElem.getElementsByTagName("Hidden");
-		if (hiddenNodeList.getLength() > 0)
+		if (hiddenNodeList.getLength() > 0 && hiddenNodeList.item(0).getFirstChild() != null)
 		{
 			drEventResponseInfo.setHidden(parseBoolean(hiddenNodeList.item(0).getFirstChild().getNodeValue()));
 		}
