@@ -36,27 +36,31 @@ public class GetEulaParser extends BaseXMLParser<GetEulaResult> {
 					Node eachNode = eulaResultNode.getChildNodes().item(i);
 					if (eachNode.getNodeName().equalsIgnoreCase("Result"))
 					{
-						getEulaResult.setResult(eachNode.getFirstChild().getNodeValue());
+						getEulaResult.setResult(firstChildValue(eachNode));
 					}
 					
 					if (eachNode.getNodeName().equalsIgnoreCase("Culture"))
 					{
-						getEulaResult.setCulture(eachNode.getFirstChild().getNodeValue());
+						getEulaResult.setCulture(firstChildValue(eachNode));
 					} else if (eachNode.getNodeName().equalsIgnoreCase("Version"))
 					{
-						getEulaResult.setVersion(eachNode.getFirstChild().getNodeValue());
+						getEulaResult.setVersion(firstChildValue(eachNode));
 					} else if (eachNode.getNodeName().equalsIgnoreCase("Created"))
 					{
-						getEulaResult.setCreatedOn(eachNode.getFirstChild().getNodeValue());
+						getEulaResult.setCreatedOn(firstChildValue(eachNode));
 					} else if (eachNode.getNodeName().equalsIgnoreCase("ValidFrom"))
 					{
-						getEulaResult.setValidFrom(eachNode.getFirstChild().getNodeValue());
+						getEulaResult.setValidFrom(firstChildValue(eachNode));
 					} else if (eachNode.getNodeName().equalsIgnoreCase("Text"))
 					{
-						getEulaResult.setContentText(eachNode.getFirstChild().getNodeValue());
+						getEulaResult.setContentText(firstChildValue(eachNode));
 					} else if (eachNode.getNodeName().equalsIgnoreCase("TenantID"))
 					{
-						getEulaResult.setTenantId(parseInt(eachNode.getFirstChild().getNodeValue()));
+						String tenantId = firstChildValue(eachNode);
+						if (tenantId != null)
+						{
+							getEulaResult.setTenantId(parseInt(tenantId));
+						}
 					}
 				}
 			}
@@ -65,6 +69,11 @@ public class GetEulaParser extends BaseXMLParser<GetEulaResult> {
 		}
 		
 		return getEulaResult;
+	}
+
+	private static String firstChildValue(Node node) {
+		Node child = node.getFirstChild();
+		return child == null ? null : child.getNodeValue();
 	}
 
 }
