@@ -241,7 +241,7 @@ public class GetLocationsResponseParser extends BaseXMLParser<GetLocationsResult
 
         Element thermoAlertsElement = (Element) KeyValue.getElementsByTagName(TAG_THERMOSTAT_ALERTS).item(0);
 
-        ArrayList<ThermostatAlerts> alertsList = getThermostatAlertsList(thermoAlertsElement);
+        ArrayList<ThermostatAlerts> alertsList = thermoAlertsElement != null ? getThermostatAlertsList(thermoAlertsElement) : null;
         thermostatInfo.setThermostatAlerts(alertsList);
 
         // The DR event is attached only when this thermostat contains a DemandResponseEvent.
