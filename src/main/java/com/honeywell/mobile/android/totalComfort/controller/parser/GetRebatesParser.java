@@ -55,12 +55,14 @@ public class GetRebatesParser extends BaseXMLParser<GetRebatesResult> {
                 for (int i = 0; i < rebateNode.getChildNodes().getLength(); i++) {
 
                     // Child names are matched without regard to case. A Result element with no
-                    // text has no first child, so getNodeValue would throw here and the catch
-                    // below would stop all further parsing.
+                    // text has no first child, so the result is left unset and parsing goes on.
                     if (rebateNode.getChildNodes().item(i).getNodeName().equalsIgnoreCase("Result")) {
                         // Whitespace between elements shows up as text nodes among the children.
                         // They match neither name and are skipped.
-                        getRebatesResult.setResult(rebateNode.getChildNodes().item(i).getFirstChild().getNodeValue());
+                        Node resultChild = rebateNode.getChildNodes().item(i).getFirstChild();
+                        if (resultChild != null) {
+                            getRebatesResult.setResult(resultChild.getNodeValue());
+                        }
                     } else if (rebateNode.getChildNodes().item(i).getNodeName().equalsIgnoreCase("Rebates")) {
 
                         //get rebates
