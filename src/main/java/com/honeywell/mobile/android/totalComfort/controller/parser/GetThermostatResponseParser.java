@@ -118,9 +118,10 @@ public class GetThermostatResponseParser extends BaseXMLParser<GetThermostatResu
         thermostatInfo.setHumidification(getHumidification((Element) humidificationLst.item(0)));
 
         NodeList thermostatAlert = element.getElementsByTagName("ThermostatsAlerts");
-        // If ThermostatsAlerts is missing, getThermostatAlertsList is called with null and throws,
-        // aborting the rest of this method.
-        thermostatInfo.setThermostatAlerts(getThermostatAlertsList((Element) thermostatAlert.item(0)));
+        // The alerts element is optional; without it the alerts are left unset instead of failing.
+        if (thermostatAlert.getLength() > 0) {
+            thermostatInfo.setThermostatAlerts(getThermostatAlertsList((Element) thermostatAlert.item(0)));
+        }
 
         // The demand response event is optional; without it the DR info is left unset instead of
         // failing.

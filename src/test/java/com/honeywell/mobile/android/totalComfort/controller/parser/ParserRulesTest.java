@@ -54,7 +54,7 @@ public class ParserRulesTest {
     }
 
     @Test
-    public void aMissingElementLeavesItsPartUnsetOrLosesTheThermostat() throws Exception {
+    public void aMissingElementLeavesItsPartUnset() throws Exception {
         ThermostatInfo info = parse(GetThermostatResult.class, thermostat("<ThermostatsAlerts></ThermostatsAlerts>")).getThermostatInfo();
         assertEquals(2001, info.getThermostatID());
         assertEquals(68.5, info.getThermostatUI().getHeatSetpoint().doubleValue(), 0);
@@ -66,7 +66,8 @@ public class ParserRulesTest {
 
         GetThermostatResult withoutAlerts = parse(GetThermostatResult.class, thermostat(""));
         assertEquals("Success", withoutAlerts.getResult());
-        assertNull(withoutAlerts.getThermostatInfo());
+        assertEquals(2001, withoutAlerts.getThermostatInfo().getThermostatID());
+        assertNull(withoutAlerts.getThermostatInfo().getThermostatAlerts());
 
         GetThermostatFanResult withoutFan = parse(GetThermostatFanResult.class,
                 "<GetThermostatFanResult><Result>Success</Result></GetThermostatFanResult>");
