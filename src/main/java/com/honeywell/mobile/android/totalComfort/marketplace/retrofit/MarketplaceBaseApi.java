@@ -1,5 +1,7 @@
 package com.honeywell.mobile.android.totalComfort.marketplace.retrofit;
 
+import android.net.Uri;
+
 import com.honeywell.connector.Connector;
 import com.honeywell.mobile.android.totalComfort.app.TotalComfortApp;
 import com.honeywell.mobile.android.totalComfort.util.Utilities;
@@ -36,18 +38,19 @@ public class MarketplaceBaseApi {
             String gmU = connector.um();
 
 
-            // The pins are added under the full base URL string, which OkHttp's CertificatePinner
+            final String host = Uri.parse(url).getHost();
+            // The pins are added under the host of the base URL, which OkHttp's CertificatePinner
             // matches against hostname patterns.
             okHttpClient = new OkHttpClient.Builder()
                     .readTimeout(30, TimeUnit.SECONDS)
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .certificatePinner(new CertificatePinner.Builder()
-                            .add(url, "sha256/" + gmU)
-                            .add(url, "sha256/" + gm)
-                            .add(url, "sha256/" + gmQ)
-                            .add(url, "sha256/" + gmR)
-                            .add(url, "sha256/" + gmS)
-                            .add(url, "sha256/" + gmT)
+                            .add(host, "sha256/" + gmU)
+                            .add(host, "sha256/" + gm)
+                            .add(host, "sha256/" + gmQ)
+                            .add(host, "sha256/" + gmR)
+                            .add(host, "sha256/" + gmS)
+                            .add(host, "sha256/" + gmT)
                             .build())
                     .build();
         } else { //no pinning for other endpoints
