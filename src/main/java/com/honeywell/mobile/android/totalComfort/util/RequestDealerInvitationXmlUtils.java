@@ -67,7 +67,7 @@ public class RequestDealerInvitationXmlUtils {
     }
 
     // Escapes characters that would otherwise break the generated markup
-    private static String escapeXml(String value) {
+    static String escapeXml(String value) {
         if (value == null) {
             return null;
         }
