@@ -26,7 +26,7 @@ public class EmailContractorXmlUtils {
         StringBuilder result = new StringBuilder();
 
         if (node.getNodeType() == Node.TEXT_NODE) {
-            result.append(node.getNodeValue());
+            result.append(RequestDealerInvitationXmlUtils.escapeXml(node.getNodeValue()));
         } else {
             if (node.getNodeType() != Node.DOCUMENT_NODE) {
                 StringBuffer attrs = new StringBuffer();
