@@ -189,9 +189,10 @@ public class GlobalLogout implements InactivityTimerInterface, LogOffListener,
 
 		_logOffResponseListener = listener;
 
-		// This assumes the data handler is not null. It is nulled by an earlier logout, so a
-		// second call would throw.
-		if (TotalComfortApp.getSharedApplication().getDataHandler().getSessionID() != null) {
+		// The data handler is nulled by an earlier logout, so it is checked before its session
+		// is read.
+		if (TotalComfortApp.getSharedApplication().getDataHandler() != null
+				&& TotalComfortApp.getSharedApplication().getDataHandler().getSessionID() != null) {
 			TotalComfortApp._isProcessingLogOff = true;
 			logoutBlind(TotalComfortApp.getSharedApplication()
 					.getApplicationContext(), "Timeout");
