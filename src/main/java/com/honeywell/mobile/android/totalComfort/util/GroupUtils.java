@@ -250,7 +250,7 @@ public class GroupUtils {
 
 						ScheduleInfoList nextDayList = weekScheduleInfoMap.get(nextDay);
 
-						isDayListMatched = compareDayListItems(dayList, nextDayList);
+						isDayListMatched = compareDayListItems(dayList, nextDayList) && compareDayListItems(nextDayList, dayList);
 
 						//if isDayListMatched is true add nextday into the group
 
