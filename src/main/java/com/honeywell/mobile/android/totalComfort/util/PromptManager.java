@@ -439,7 +439,7 @@ public class PromptManager {
 			WebView hyperLink = (WebView) view.findViewById(R.id.hyper_link);
 			// The message is treated as HTML, so links in site alerts stay clickable inside the
 			// WebView.
-			hyperLink.loadData(message, "text/html", "charset=UTF-8");
+			hyperLink.loadDataWithBaseURL(null, message, "text/html", "UTF-8", null);
 			hyperLink.setBackgroundColor(ContextCompat.getColor(context,
 					android.R.color.white));
 
@@ -673,7 +673,7 @@ public class PromptManager {
 							ViewGroup.LayoutParams.MATCH_PARENT));
 			dialog.setCancelable(true);
 			WebView hyperLink = (WebView) view.findViewById(R.id.hyper_link);
-			hyperLink.loadData(message, "text/html", "charset=UTF-8");
+			hyperLink.loadDataWithBaseURL(null, message, "text/html", "UTF-8", null);
 			hyperLink.setBackgroundColor(ContextCompat.getColor(context,
 					android.R.color.white));
 			Button dismissButton = (Button) view
