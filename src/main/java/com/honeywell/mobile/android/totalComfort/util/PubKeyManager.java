@@ -62,8 +62,8 @@ public final class PubKeyManager implements X509TrustManager {
         // Hack ahead: BigInteger and toString(). We know a DER encoded Public Key begins
         // with 0x30 (ASN.1 SEQUENCE and CONSTRUCTED), so there is no leading 0x00 to drop.
         RSAPublicKey pubKey0 = (RSAPublicKey) cert[0].getPublicKey();
-        RSAPublicKey pubKey1 = (RSAPublicKey) cert[1].getPublicKey();
-        RSAPublicKey pubKey2 = (RSAPublicKey) cert[2].getPublicKey();
+        RSAPublicKey pubKey1 = cert.length > 1 ? (RSAPublicKey) cert[1].getPublicKey() : pubKey0;
+        RSAPublicKey pubKey2 = cert.length > 2 ? (RSAPublicKey) cert[2].getPublicKey() : pubKey0;
 
 
         // The DER SubjectPublicKeyInfo is read as an unsigned integer and printed as lowercase hex
