@@ -386,7 +386,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
                 // A fragment is created only the first time its tab is shown; after that the same
                 // instance is re-attached, so its state survives tab switches.
                 if (newTab.fragment == null) {
-                    newTab.fragment = mActivity.getSupportFragmentManager().getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), newTab.clss.getName());
+                    newTab.fragment = mActivity.getSupportFragmentManager().getFragmentFactory().instantiate(mActivity.getClassLoader(), newTab.clss.getName());
                     newTab.fragment.setArguments(newTab.args);
                     ft.add(mContainerId, newTab.fragment, newTab.tag);
                 } else {
