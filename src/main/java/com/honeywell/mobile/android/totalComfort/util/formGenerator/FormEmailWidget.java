@@ -15,7 +15,7 @@ public class FormEmailWidget extends FormTextWidget {
     public FormEmailWidget(Context context, ViewGroup parent, FormListener formListener, String id, String label, String textValue, String hint, String helpText, boolean isMandatory, boolean isEditable, boolean showHelpButton) {
         super(context, parent, formListener, id, label, textValue, hint, helpText, isMandatory, isEditable, showHelpButton);
 
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     /**
