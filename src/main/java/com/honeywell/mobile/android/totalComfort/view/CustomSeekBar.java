@@ -289,6 +289,7 @@ public class CustomSeekBar extends View {
 				}
 			}
 
+			this.setPoint = setPoint;
 			return true;
 		}
 
