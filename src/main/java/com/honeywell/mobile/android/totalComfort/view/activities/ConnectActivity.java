@@ -427,6 +427,7 @@ public class ConnectActivity extends BaseActivity implements AuthenticateUserLog
 					// flow.
 					if (!TotalComfortApp.getSharedApplication().isDemo() && !PreferencesUtil.hasUserDecidedDataSharing(ConnectActivity.this))
 					{
+						cancelConnectivityTimeoutTimer();
 						showPrivacyConsentPopup();
 					}
 					else
@@ -648,6 +649,8 @@ public class ConnectActivity extends BaseActivity implements AuthenticateUserLog
 		crashlytics.setCrashlyticsCollectionEnabled(analyticsEnabled);
 
 		// Continue loading locations
+		_hasConnectivityTimeout = true;
+		initializeConnectivityTimeoutTimer();
 		callLocationsAPI();
 	}
 
@@ -709,7 +712,7 @@ public class ConnectActivity extends BaseActivity implements AuthenticateUserLog
 	@Override
 	public void onContractorInfoResponseReceived(GetContractorInformationResult result, int requestID, String errorMessage, int position)
 	{
-		if (LocationListHelper.getLocationList() != null)
+		if (!isCancelled && LocationListHelper.getLocationList() != null)
 		{
 			// The position comes from the contractor request. callContractorModeApi always passes
 			// 0, which matches the single location picked by the auto-skip logic.
