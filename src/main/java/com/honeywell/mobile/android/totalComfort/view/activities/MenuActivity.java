@@ -1812,9 +1812,9 @@ public class MenuActivity extends BaseActivity implements
 				String title = getString(R.string.data_session_error);
 				PromptManager.showPromptWithFaqThatGoesBack(title, message,
 						_activity);
-				// This branch cancels the cancel-schedule task, not the submit task, so
-				// _submitScheduleChangesApi stays set after a device-not-found error.
-				cancelCancelScheduleChangesApiTask();
+				// The submit task is dropped so _submitScheduleChangesApi is cleared after a
+				// device-not-found error.
+				cancelSubmitScheduleChangesApiTask();
 			}
 
 			@Override
