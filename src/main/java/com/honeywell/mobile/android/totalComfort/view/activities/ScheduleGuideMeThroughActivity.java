@@ -381,6 +381,8 @@ public class ScheduleGuideMeThroughActivity extends BaseActivity implements Chan
 					public void onRequestTimedoutResponse(String message) {
 						// Request Timeout response
 						clearProgressBar();
+						_sendingDataToAPI = false;
+						editFragment.enableViews();
 					}
 
 					@Override
@@ -405,6 +407,7 @@ public class ScheduleGuideMeThroughActivity extends BaseActivity implements Chan
 
 	@Override
 	public void onChangeScheduleResponseReceived(String responseString) {
+		clearProgressBar();
 
 		_sendingDataToAPI = false;
 
@@ -469,7 +472,7 @@ public class ScheduleGuideMeThroughActivity extends BaseActivity implements Chan
 
 		_sendingDataToAPI = false;
 
-		if (_submitScheduleChangesApi != null) {
+		if (_changeScheduleApi != null) {
 			PromptManager.showInvalidSessionPrompt(message);
 			NavigationManager.getInstance().pushLoginActivity(ScheduleGuideMeThroughActivity.this);
 			cancelChangeScheduleApi();
@@ -492,6 +495,7 @@ public class ScheduleGuideMeThroughActivity extends BaseActivity implements Chan
 		_sendingDataToAPI = false;
 
 		if (_changeScheduleApi != null) {
+			editFragment.enableViews();//enable navigation buttons again
 			cancelChangeScheduleApi();
 			return;
 		}
