@@ -509,8 +509,8 @@ public class ScheduleGuideMeThroughActivityTab
     }
     
     /**
-     * Fills in a blank fanSwitch with "Unknown" before sending. getFanSwitch() must not be null
-     * here, or trim() throws. The two setpoint branches reassign null to a value that is already
+     * Fills in a blank fanSwitch with "Unknown" before sending. A null fanSwitch is treated as
+     * blank. The two setpoint branches reassign null to a value that is already
      * null, so they change nothing.
      */
     private void callChangeScheduleApi(ArrayList<ScheduleInfo> schedule){
@@ -519,7 +519,7 @@ public class ScheduleGuideMeThroughActivityTab
         // re-enables them, which blocks a second submit.
         disableContinueAndCancelFragments();
 		for (ScheduleInfo scheduleInfo : schedule) {
-			if(scheduleInfo.getFanSwitch().trim().length() <= 0){
+			if(scheduleInfo.getFanSwitch() == null || scheduleInfo.getFanSwitch().trim().length() <= 0){
 				scheduleInfo.setFanSwitch("Unknown");
 			}
 			if(scheduleInfo.getHeatSetpoint()==null){
@@ -554,6 +554,7 @@ public class ScheduleGuideMeThroughActivityTab
 					}
 		
 					public void onRequestTimedoutResponse(final String message) {
+						onFailedToGetResponse(message);
 					}
 
 					public void onDeviceNotFoundResponse(
