@@ -266,6 +266,8 @@ public class SchedulePendingActivity extends BaseActivity implements ViewSchedul
             @Override
             public void onRequestTimedoutResponse(String errorMessage)
             {
+                PromptManager.showPromptOkWithFinish(getString(R.string.web_service_error), errorMessage,
+                        SchedulePendingActivity.this);
             }
 
             @Override
