@@ -166,6 +166,7 @@ public class ScheduleQuickEditActivity extends BaseActivity implements Exception
         // fails the null checks in the callbacks below and is ignored. Views are re-enabled so the
         // screen is usable on return.
         cancelChangeScheduleApi();
+        _sendingDataToApi = false;
         clearProgressBar();
         scheduleQuickEditFragment.enableViews();
         scheduleQuickEditFragment.enablePanels();
@@ -345,7 +346,9 @@ public class ScheduleQuickEditActivity extends BaseActivity implements Exception
             @Override
             public void onRequestTimedoutResponse(String startTime) {
                 clearProgressBar();
-
+                _sendingDataToApi = false;
+                scheduleQuickEditFragment.enableViews();
+                scheduleQuickEditFragment.enablePanels();
             }
 
             @Override
