@@ -4576,6 +4576,9 @@ import com.honeywell.mobile.android.totalComfort.view.fragments.ContractorInform
                             }
                         } else {
                             thermostatAlerts.add(alert);
+                            if (thermostatDataSession.getDismissedAlerts() == null) {
+                                thermostatDataSession.setDismissedAlerts(new HashMap<>());
+                            }
                             thermostatDataSession.getDismissedAlerts().put(alert.getiDForDismiss(),
                                     alert);
                         }
@@ -4627,6 +4630,7 @@ import com.honeywell.mobile.android.totalComfort.view.fragments.ContractorInform
             for (ThermostatAlerts alert : thermostatAlerts) {
                 if (alert.getiDForDismiss() != 0) {
                     if (thermostatDataSession.getDismissedAlerts() == null) {
+                        thermostatDataSession.setDismissedAlerts(new HashMap<>());
                         thermostatDataSession.getDismissedAlerts().put(alert.getiDForDismiss(),
                                 alert);
                     } else {
@@ -5649,7 +5653,7 @@ import com.honeywell.mobile.android.totalComfort.view.fragments.ContractorInform
         // In demo mode no request is sent. The completion path runs directly with "Success".
         if(!TotalComfortApp.getSharedApplication().isDemo()) {
             Utilities.startProgressBar(progressBarLayout, progessBar, ThermostatDisplayActivity.this);
-            new EmailContractorApiHelper(this).callEmailContractorApi(emailContractorRequest, loadingProgressbarLayout, loadingProgressBar);
+            new EmailContractorApiHelper(this).callEmailContractorApi(emailContractorRequest, progressBarLayout, progessBar);
         }else{
             //in demo mode we are not calling Web service just calling result API.
             onEmailContractorCallCompleted("Success");
