@@ -366,7 +366,9 @@ public class CommandListenFragment extends Fragment implements SpeechListener, V
             frameAnimation.start();
         }
         // Listening is not restarted here. The dialog shown next is the user's way out.
-        manager.destroyRecognizer();
+        if (manager != null) {
+            manager.destroyRecognizer();
+        }
         LocalyticsUtils.tagEvent("Nuance identification Failure");
         Utilities.showDialogOkWithGoBackAndNonCancelable(getResources().getString(R.string.speech_detection_error_title),
                 getResources().getString(R.string.speech_detection_error_message), getActivity());
@@ -491,6 +493,8 @@ public class CommandListenFragment extends Fragment implements SpeechListener, V
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            // The call stays pending so onResume checks again after settings.
+                            callRequested = true;
                             startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getActivity().getPackageName(), null)));
                             isRequestPermissionShown = false;
