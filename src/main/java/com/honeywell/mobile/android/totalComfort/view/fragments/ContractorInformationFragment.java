@@ -35,16 +35,18 @@ public class ContractorInformationFragment extends Fragment {
     }
 
     private void showContractorInformationFragment() {
-        // The instance is reused when the view is recreated, but it is added again each time
-        // onCreateView runs.
+        // The instance is reused when the view is recreated, and it is only added when it is not
+        // already added.
         if (contractorFetchFragment == null) {
             contractorFetchFragment = new ContractorInformationFetchInfoFragment();
         }
         // This uses the activity's fragment manager rather than getChildFragmentManager, so the
         // child belongs to the activity.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.contractor_info_layout, contractorFetchFragment, "ContractorInformationFetchFragment");
-        transaction.commit();
+        if (!contractorFetchFragment.isAdded()) {
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.contractor_info_layout, contractorFetchFragment, "ContractorInformationFetchFragment");
+            transaction.commit();
+        }
     }
 
     @Override
