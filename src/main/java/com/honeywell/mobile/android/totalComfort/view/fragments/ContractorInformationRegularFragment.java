@@ -187,6 +187,11 @@ public class ContractorInformationRegularFragment extends Fragment implements Te
             refreshContractorInfoScreen();
 
         } else {
+            if (result == null) {
+                result = TotalComfortApp.getSharedApplication().getDataHandler().getContractorInfoResult();
+                setArrays();
+                setUpClickListeners();
+            }
             setUpView();
 
             // The watcher is added on every resume but never removed, so repeated resumes stack
@@ -588,7 +593,7 @@ public class ContractorInformationRegularFragment extends Fragment implements Te
     public void afterTextChanged(Editable s) {
 
         // Checking to enable submit button if comments edittext is changed
-        if (result != null && result.getComments() != null && !result.getComments().equals(s.toString())) {
+        if (result != null && !(result.getComments() == null ? "" : result.getComments()).equals(s.toString())) {
             unSubmittedDataListener.contractorInfoRegularHasUnSubmittedData(true);
             enableButtons();
         }
