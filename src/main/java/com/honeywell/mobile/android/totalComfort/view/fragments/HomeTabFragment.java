@@ -1264,7 +1264,7 @@ public class HomeTabFragment extends Fragment{
             LocationInfo locationInfo = (LocationInfo) LocationListHelper.getLocationList().get(selectedLocationPosition);
             CurrentWeatherInfo cwi = locationInfo.getCurrentWeather();
 
-            if (cwi.isValid() && cwi.isDefined()) {
+            if (cwi != null && cwi.isValid() && cwi.isDefined()) {
                 int weatherThumbImageResId = WeatherThumbnailFactory.returnWeatherThumbnail(cwi.getCondition());
 
                 if ((weatherThumbImageResId != -1) && (weatherThumbImageResId != 0)) {
