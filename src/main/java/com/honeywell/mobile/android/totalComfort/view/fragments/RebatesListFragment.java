@@ -441,7 +441,11 @@ public class RebatesListFragment extends DialogFragment implements GetUserAddres
 
     @Override
     public void onApiStatusError(ApiStatusModel apiStatusModel, String apiCallName, List<LocalisedApiStatusMessageModel> errorMessages) {
-
+        if (getView() == null) {
+            return;
+        }
+        showLoadingView(false, false);
+        handleError();
     }
 
     /**
