@@ -541,10 +541,11 @@ public class ScheduleFragmentTab extends Fragment implements View.OnClickListene
         }
     }
     /**
-     * Drops the last two characters, the meridian suffix, e.g. "7:30 AM" becomes "7:30 ".
+     * Drops the last two characters when they are the meridian suffix, e.g. "7:30 AM" becomes "7:30 ".
      */
     private void setTime(String stTime){
-        String time =stTime.substring(0,stTime.length()-2);
+        String suffix = stTime.length() >= 2 ? stTime.substring(stTime.length() - 2) : "";
+        String time = suffix.equalsIgnoreCase("AM") || suffix.equalsIgnoreCase("PM") ? stTime.substring(0,stTime.length()-2) : stTime;
         timeTV.setText(time);
     }
     /**
