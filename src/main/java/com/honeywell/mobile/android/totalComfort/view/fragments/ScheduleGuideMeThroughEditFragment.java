@@ -92,7 +92,9 @@ public class ScheduleGuideMeThroughEditFragment extends Fragment {
 		}
 
 		initViews();
-		initClickListeners();
+		if(!TotalComfortApp.getSharedApplication().isTab()) {
+			initClickListeners();
+		}
 
 		return _viewer;
 	}
