@@ -170,8 +170,10 @@ public class ScheduleSelectTimeFragment extends Fragment {
                 timeDownBtn.getBackground().mutate().setAlpha(60);
                 timeTV.setTextColor(Color.argb(60, 0, 0, 0));
 
-                enableTB.setEnabled(true);
-                enableTB.getBackground().mutate().setAlpha(255);
+                if (TotalComfortApp.getSharedApplication().isTab()) {
+                    enableTB.setEnabled(true);
+                    enableTB.getBackground().mutate().setAlpha(255);
+                }
             } else if (TotalComfortApp.getSharedApplication().isTab()) {
                 enableTB.setChecked(true);
             }
@@ -321,9 +323,6 @@ public class ScheduleSelectTimeFragment extends Fragment {
         timeUpBtn.setEnabled(false);
         if (TotalComfortApp.getSharedApplication().isTab()) {
             enableTB.setEnabled(false);
-            // Putting firstLoad back to true makes later refreshes and onResume treat this
-            // fragment as disabled again.
-            firstLoad = true;
         }
 
         setAlphaForDisabledViews();
