@@ -939,6 +939,7 @@ public class SystemFragment extends Fragment {
     private void checkForCommunicationLostError(
             ArrayList<ThermostatAlerts> alertList) {
         Boolean communicationLost = false;
+        isCommunicationLost = communicationLost;
         if (alertList != null) {
             // The first CommunicationLost or DeviceLost alert (case ignored) sets the flag and
             // disables the buttons; with no such alert, or a null list, the flag is cleared.
