@@ -836,12 +836,12 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
 
     public void disableViews() {
         tblLayout.setEnabled(false);
-        submitBtn.setEnabled(false);
-        cancelBtn.setEnabled(false);
+        if (submitBtn != null) submitBtn.setEnabled(false);
+        if (cancelBtn != null) cancelBtn.setEnabled(false);
         viewIndividualDaysBtn.setEnabled(false);
         tblLayout.setEnabled(false);
-        submitBtn.setEnabled(false);
-        cancelBtn.setEnabled(false);
+        if (submitBtn != null) submitBtn.setEnabled(false);
+        if (cancelBtn != null) cancelBtn.setEnabled(false);
         prevGroupBtn.setEnabled(false);
         nextGroupBtn.setEnabled(false);
 
@@ -855,14 +855,14 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
 
     public void enableViews() {
         tblLayout.setEnabled(true);
-        submitBtn.setEnabled(true);
-        cancelBtn.setEnabled(true);
+        if (submitBtn != null) submitBtn.setEnabled(true);
+        if (cancelBtn != null) cancelBtn.setEnabled(true);
         viewIndividualDaysBtn.setEnabled(true);
         tblLayout.setEnabled(true);
-        submitBtn.setEnabled(true);
+        if (submitBtn != null) submitBtn.setEnabled(true);
         prevGroupBtn.setEnabled(true);
         nextGroupBtn.setEnabled(true);
-        cancelBtn.setEnabled(true);
+        if (cancelBtn != null) cancelBtn.setEnabled(true);
 
         for ( int count = 0; count< tblLayout.getChildCount(); count++)
         {
