@@ -141,6 +141,9 @@ public class WeatherListItem {
 		// the device's default time zone. For example, "2014-03-05T00:00:00" parses to midnight
 		// local time.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		if (dateString == null) {
+			return null;
+		}
 		try {
 			return formatter.parse(dateString);
 		} catch (java.text.ParseException e) {
@@ -178,8 +181,8 @@ public class WeatherListItem {
 		// getting the date from the WeatherInfo date string
 		Date getdateOfWeek = getDate(weatherInfo.getDate());
 		Calendar calendar = Calendar.getInstance();
-		// The value from getDate is passed straight to setTime, so this step relies on the date
-		// string having parsed.
+		// The date views are filled only when the date string parsed.
+		if (getdateOfWeek != null) {
 		calendar.setTime(getdateOfWeek);
 
 		// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, and the minus one shifts
@@ -188,6 +191,7 @@ public class WeatherListItem {
 
 		week.setText(weekname);
 		day.setText("" + calendar.get(Calendar.DATE));
+		}
 		weather_description.setText(weatherInfo.getPhrase());
 
 		Number lowTemp = weatherInfo.getLow();
@@ -221,7 +225,9 @@ public class WeatherListItem {
 		}
 		low_temperature.setText(""+lowValue);
 		high_temperature.setText(""+highValue);
-		day_superscript.setText(getDateSuperscript(calendar.get(Calendar.DATE)));
+		if (getdateOfWeek != null) {
+			day_superscript.setText(getDateSuperscript(calendar.get(Calendar.DATE)));
+		}
 
 		int weather_image = WeatherThumbnailFactory.returnWeatherThumbnail(weatherInfo.getCondition());
 		// Both -1 and 0 are treated as no thumbnail, and in that case the layout's default image
