@@ -133,19 +133,27 @@ public class SpeechManager {
 			
 			@Override
 			public void onResults(Recognizer recognizer, Recognition results) {
+				if (recognizer != _currentRecognizer) {
+					return;
+				}
+				
 				// The field is cleared before the listener runs, so a destroyRecognizer() call
 				// made from the callback does nothing.
 				_currentRecognizer.cancel();
 				_currentRecognizer = null;
 				
 				int count = results.getResultCount();
+				if (count == 0) {
+					_speechListener.onVoiceCaptureError("No recognition results");
+					return;
+				}
 				Recognition.Result[] list_res = new Recognition.Result[count];
 				for (int i = 0; i < count; i++)  {
 				
 				    list_res[i] = results.getResult(i);
 				}
-				// Only the first result's text is reported. This assumes the count is at least
-				// one; with zero results the index access throws.
+				// Only the first result's text is reported. A count of zero is reported as an
+				// error above.
 				_speechListener.onVoiceCaptureSuccess(list_res[0].getText());
 			}
 		};
