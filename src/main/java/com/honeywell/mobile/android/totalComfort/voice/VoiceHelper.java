@@ -175,11 +175,10 @@ public class VoiceHelper {
 
                         ArrayList<ThermostatInfo> devices = locationsList.get(i).getThermostats();
                         // Devices are sorted by name before matching, so index j refers to the
-                        // sorted order, and this list is sorted in place. The sort runs before the
-                        // null check, so a null thermostat list fails here rather than returning
-                        // false.
-                        Collections.sort(devices, new DevicesComparator());
+                        // sorted order, and this list is sorted in place. A null thermostat list
+                        // returns false.
                         if (devices != null) {
+                            Collections.sort(devices, new DevicesComparator());
                             if (devices.size() > 0) {
                                 for (j = 0; j < devices.size(); j++) {
                                     deviceName = devices.get(j).getUserDefinedDeviceName().toLowerCase(Locale.US).replaceAll("[^A-Za-z0-9]", "");
@@ -242,8 +241,8 @@ public class VoiceHelper {
                     locationName = locationsList.get(i).getName().toLowerCase(Locale.US).replaceAll("[^A-Za-z0-9]", "");
                     if (action.contains(locationName)) {
                         ArrayList<ThermostatInfo> devices = locationsList.get(i).getThermostats();
-                        Collections.sort(devices, new DevicesComparator());
                         if (devices != null) {
+                            Collections.sort(devices, new DevicesComparator());
                             if (devices.size() > 0) {
                                 for (int j = 0; j < devices.size(); j++) {
                                     deviceName = devices.get(j).getUserDefinedDeviceName().toLowerCase(Locale.US).replaceAll("[^A-Za-z0-9]", "");
@@ -504,8 +503,9 @@ public class VoiceHelper {
 
     private static void alertsCommandAction(final ThermostatDataSession thermostatDataSession, final ThermostatDisplayActivity thermostatDisplayActivity) {
 
-        // Only the first alert is spoken. get(0) throws if the alert list is present but empty.
+        // Only the first alert is spoken. An empty alert list is treated as having no alerts.
         if ((thermostatDataSession.getDeviceInfo() != null) && (thermostatDataSession.getDeviceInfo().getThermostatAlerts() != null)
+                && !thermostatDataSession.getDeviceInfo().getThermostatAlerts().isEmpty()
                 && (thermostatDataSession.getDeviceInfo().getThermostatAlerts().get(0) != null)) {
             ThermostatAlerts alertInfo = thermostatDataSession.getDeviceInfo().getThermostatAlerts().get(0);
             String alertMessage = thermostatDisplayActivity.getString(R.string.alerts_message_header) + alertInfo.getLongText();
