@@ -34,6 +34,7 @@ public class VoiceToneHelper
 		if (mp != null)
 		{
 			mp.stop();
+			mp.release();
 		}
 
 		mp = MediaPlayer.create(context, toneToPlay);
