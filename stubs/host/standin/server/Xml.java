@@ -1,12 +1,17 @@
 // Part of the stand-in for the thermostat web service (see StandInServer): writes the XML answers and reads
-// the app's SOAP bodies. The app writes their text unescaped, so the reader is lenient: a stray "&" or a "<"
-// that starts no tag stays text, and only element names (without prefix) and text are kept.
+// the app's SOAP bodies. A body that is not well-formed XML is refused, as the real service refuses it; of the
+// rest, only element names (without prefix) and text are kept.
 package standin.server;
 
+import java.io.StringReader;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 
 final class Xml {
     private final StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
@@ -62,7 +67,6 @@ final class Xml {
     /** An element read from a request: local name, own text and child elements. */
     static final class Node {
         final String name;
-        String tag;
         final StringBuilder raw = new StringBuilder();
         final List<Node> kids = new ArrayList<>();
 
@@ -101,6 +105,11 @@ final class Xml {
     }
 
     static Node parse(String s) {
+        try {
+            DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(s)));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("request is not well-formed XML", e);
+        }
         Node root = new Node("#document");
         Deque<Node> stack = new ArrayDeque<>();
         stack.push(root);
@@ -128,20 +137,9 @@ final class Xml {
                     String name = tag.split("[\\s/]", 2)[0];
                     name = name.substring(name.indexOf(':') + 1);
                     if (closing) {
-                        for (Node open : stack) {
-                            if (open != root && open.name.equals(name)) {
-                                // an element left open inside it was unescaped text such as "<b>": put it back as text
-                                for (Node text; (text = stack.pop()) != open; ) {
-                                    if (!text.kids.isEmpty()) continue;
-                                    stack.peek().kids.remove(text);
-                                    stack.peek().raw.append('<').append(text.tag).append('>').append(text.raw);
-                                }
-                                break;
-                            }
-                        }
+                        stack.pop();
                     } else {
                         Node e = new Node(name);
-                        e.tag = tag;
                         stack.peek().kids.add(e);
                         if (!tag.endsWith("/")) stack.push(e);
                     }

@@ -46,11 +46,11 @@ public class ContractorInformationTest extends DealerTestCase {
             assertTrue(shown + " in " + screen, screen.contains(shown));
         }
 
-        type(R.id.comments_content_et, "Filter changed in November");
+        type(R.id.comments_content_et, "Filter & belt changed in November");
         tap(R.id.submit_button);
 
-        assertEquals("Filter changed in November", homeDealer().comments);
-        assertTrue(host.visibleText().contains("Filter changed in November"));
+        assertEquals("Filter & belt changed in November", homeDealer().comments);
+        assertTrue(host.visibleText().contains("Filter & belt changed in November"));
     }
 
     @Test
@@ -66,14 +66,14 @@ public class ContractorInformationTest extends DealerTestCase {
         tap(R.id.emailContractorSubmitBtn);
         assertTrue(host.visibleText().contains("Please enter a message."));
         answer("OK");
-        type(R.id.message, "The furnace rattles at start-up.");
+        type(R.id.message, "The furnace rattles & knocks at start-up.");
         tap(R.id.emailContractorSubmitBtn);
 
         assertTrue(host.visibleText().contains("Northwind Heating & Air has received your request."));
         synchronized (host.server.state()) {
             assertEquals(1, host.server.state().dealerEmails.size());
             assertEquals("service@northwind-hvac.example", host.server.state().dealerEmails.get(0).get("dealerEmail"));
-            assertEquals("The furnace rattles at start-up.", host.server.state().dealerEmails.get(0).get("body"));
+            assertEquals("The furnace rattles & knocks at start-up.", host.server.state().dealerEmails.get(0).get("body"));
         }
     }
 
