@@ -19,7 +19,6 @@ import com.honeywell.mobile.android.totalComfort.app.TotalComfortApp;
 import com.honeywell.mobile.android.totalComfort.controller.DataHandler;
 import com.honeywell.mobile.android.totalComfort.controller.ThermostatDataSession;
 import com.honeywell.mobile.android.totalComfort.controller.api.ChangeScheduleApi;
-import com.honeywell.mobile.android.totalComfort.controller.api.SubmitScheduleChangesApi;
 import com.honeywell.mobile.android.totalComfort.controller.api.interfaces.ChangeScheduleListener;
 import com.honeywell.mobile.android.totalComfort.controller.api.interfaces.ExceptionListener;
 import com.honeywell.mobile.android.totalComfort.controller.helpers.LocationListHelper;
@@ -81,7 +80,6 @@ public class ScheduleGuideMeThroughActivity extends BaseActivity implements Chan
 	private String locationType;
 	
 	private Fragment _selectedFragment;
-	private final SubmitScheduleChangesApi _submitScheduleChangesApi = null;
 	private boolean _sendingDataToAPI = false;
 
 	private ChangeScheduleApi _changeScheduleApi = null;
@@ -359,7 +357,7 @@ public class ScheduleGuideMeThroughActivity extends BaseActivity implements Chan
 		String displayedUnits = currentThermostatDataSession.getCurrentScheduleInfo().getDisplayedUnits();
 
 		_changeScheduleApi.changeSchedule(selectedDeviceID, maxNumberOfPeriodsInDay, displayedUnits, scheduleInfoArrayList,
-				(ChangeScheduleListener)this, new ExceptionListener() {
+				this, new ExceptionListener() {
 
 					// Each failure path hides the spinner first, so the screen is not left blocked
 					// behind the prompt.
