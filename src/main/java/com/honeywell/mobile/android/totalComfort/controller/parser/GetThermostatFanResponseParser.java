@@ -7,7 +7,6 @@ import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -31,9 +30,7 @@ public class GetThermostatFanResponseParser extends BaseXMLParser<GetThermostatF
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setExpandEntityReferences(false);
-            trySetFeature(dbf, "http://xml.org/sax/features/external-general-entities", false);
-            trySetFeature(dbf, "http://xml.org/sax/features/external-parameter-entities", false);
-            trySetFeature(dbf, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            GetThermostatResponseParser.disableExternalEntities(dbf);
             DocumentBuilder db = dbf.newDocumentBuilder();
             InputSource is = new InputSource();
             is.setCharacterStream(new StringReader(responseXml));
@@ -74,13 +71,5 @@ public class GetThermostatFanResponseParser extends BaseXMLParser<GetThermostatF
         }
 
         return getThermostatFanResult;
-    }
-
-    private static void trySetFeature(DocumentBuilderFactory dbf, String feature, boolean value) {
-        try {
-            dbf.setFeature(feature, value);
-        } catch (ParserConfigurationException e) {
-            Timber.w(e);
-        }
     }
 }

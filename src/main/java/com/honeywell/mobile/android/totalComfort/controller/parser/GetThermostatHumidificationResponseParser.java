@@ -11,7 +11,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 import timber.log.Timber;
@@ -31,13 +30,8 @@ public class GetThermostatHumidificationResponseParser extends BaseXMLParser<Get
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setExpandEntityReferences(false);
+            GetThermostatResponseParser.disableExternalEntities(dbf);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            db.setEntityResolver(new EntityResolver() {
-                @Override
-                public InputSource resolveEntity(String publicId, String systemId) {
-                    return new InputSource(new StringReader(""));
-                }
-            });
             InputSource is = new InputSource();
             is.setCharacterStream(new StringReader(responseXml));
 

@@ -68,7 +68,7 @@ public class GetThermostatResponseParser extends BaseXMLParser<GetThermostatResu
      * Each feature is set on its own so a parser that rejects one name still gets the others and
      * the entity-expansion setting.
      */
-    private static void disableExternalEntities(DocumentBuilderFactory factory) {
+    static void disableExternalEntities(DocumentBuilderFactory factory) {
         String[] features = {
                 "http://xml.org/sax/features/external-general-entities",
                 "http://xml.org/sax/features/external-parameter-entities",
