@@ -37,10 +37,8 @@ public class MarketPlaceBadgeCountManager {
 	private static MarketApi marketApi;
 
 	public static MarketPlaceBadgeCountManager getGlobalObject(Context ctx) {
-        // The MarketApi is built from the context held before this call, so the first call may
-        // pass null and later calls pass the previous context.
-        marketApi=new MarketApi(context);
         context=ctx;
+        marketApi=new MarketApi(context);
         if (globalObject == null) {
             globalObject = new MarketPlaceBadgeCountManager();
         }

@@ -103,6 +103,12 @@ public class VoiceCommandConstants {
 	public static List<String[]> systemCommands() {
 		List<String[]> commands = new ArrayList<String[]>();
 
+		// Cancel out off or system
+		commands.add(new String[] { SYSTEM_OFF, SWITCH_TO, "off" });
+		// getAllCommands searches fanCommands before this list, so "turn the fan off" resolves to
+		// FAN_AUTO rather than SYSTEM_OFF.
+		commands.add(new String[] { SYSTEM_OFF, "turn", "off" });
+
 		// Cancel out emergency heat or heat
 		commands.add(new String[] { SYSTEM_EMERGENCY_HEAT, SWITCH_TO, "emergency heat" });
 		commands.add(new String[] { SYSTEM_EMERGENCY_HEAT, "turn", "emergency heat" });
@@ -129,12 +135,6 @@ public class VoiceCommandConstants {
 
 		// Cancel out system and auto or auto
 		commands.add(new String[] { SYSTEM_AUTO, SWITCH_TO, "system", "to", "auto" });
-
-		// Cancel out off or system
-		commands.add(new String[] { SYSTEM_OFF, SWITCH_TO, "off" });
-		// getAllCommands searches fanCommands before this list, so "turn the fan off" resolves to
-		// FAN_AUTO rather than SYSTEM_OFF.
-		commands.add(new String[] { SYSTEM_OFF, "turn", "off" });
 
 		return commands;
 	}

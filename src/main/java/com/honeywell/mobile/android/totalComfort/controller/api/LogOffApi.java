@@ -36,9 +36,12 @@ public class LogOffApi extends BaseApi<LogOffResult> {
 
     @Override
     protected void onFailedToGetResponse(Map<String, Object> errorResult) {
-        // A failed request only clears the app-wide logoff-in-progress flag, so another logoff can
-        // start; no listener is told.
+        // A failed request clears the app-wide logoff-in-progress flag, so another logoff can
+        // start, and is reported to the listener as a failed logoff with a null message.
         TotalComfortApp._isProcessingLogOff = false;
+        if (_logOffListener != null) {
+            _logOffListener.onFailedToGetLogoffResponse(null);
+        }
     }
 
     @Override

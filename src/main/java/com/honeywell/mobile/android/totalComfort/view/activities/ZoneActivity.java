@@ -253,8 +253,8 @@ public class ZoneActivity extends BaseActivity implements ZoneSelectedListener, 
 
     @Override
     public void onFailedToGetLogoffResponse(String errorMessage) {
-
-
+        // The session was already cleared on this device, so a failed logoff also returns to login.
+        onLogOffResponseReceived(errorMessage);
     }
 
     /*

@@ -626,7 +626,7 @@ public class ContactInformationFragment extends DialogFragment {
 
         /**
          * Every edit marks the form dirty, refreshes both alerts (which stay hidden until
-         * validation is enabled), reformats phone numbers in the value field, and remembers the
+         * validation is enabled), and in the value field reformats phone numbers and remembers the
          * value under the current type.
          */
         @Override
@@ -644,8 +644,8 @@ public class ContactInformationFragment extends DialogFragment {
                 // formatNumber can call setText, which re-enters this method; the second pass
                 // finds the number already formatted and stops.
                 formatPhoneNumber(contact, mEditText);
+                holdContactValueForEachContactType(contact, mEditText);
             }
-            holdContactValueForEachContactType(contact, mEditText);
         }
     }
 

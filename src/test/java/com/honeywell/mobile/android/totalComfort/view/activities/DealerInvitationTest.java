@@ -52,6 +52,11 @@ public class DealerInvitationTest extends DealerTestCase {
         tapText("Next");
         tap(R.id.partial_access_button);
         tapText("Next");
+        // A contact's name is not taken as its phone number or text number.
+        type(R.id.contactNameET, "Alex Rivera");
+        tap(R.id.textRB);
+        tap(R.id.phoneRB);
+        assertEquals("", ((EditText) host.current().findViewById(R.id.contactValueET)).getText().toString());
         tapText("Email");
         type(R.id.contactValueET, "alex.rivera@example.com");
         tapText("Add contact");
@@ -66,6 +71,7 @@ public class DealerInvitationTest extends DealerTestCase {
         assertEquals(1002, invitation.locationsLevelAccess.get(0).locationId);
         assertEquals("Partial", invitation.locationsLevelAccess.get(0).levelOfAccess);
         assertEquals("Email", invitation.contacts.get(0).contactType);
+        assertEquals("Alex Rivera", invitation.contacts.get(0).contactName);
         assertEquals(1, invitation.contacts.get(0).contactPriority);
         assertEquals("Phone", invitation.contacts.get(1).contactType);
         assertEquals(2, invitation.contacts.get(1).contactPriority);

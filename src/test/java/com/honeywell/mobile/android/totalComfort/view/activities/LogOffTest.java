@@ -32,6 +32,20 @@ public class LogOffTest extends PhoneThermostatTestCase {
         assertTrue(server().sessions.isEmpty());
     }
 
+    /** With one location, back on the zone list logs off; when the logoff cannot reach the service, it still returns to log in. */
+    @Test
+    public void backOnTheZoneListOfTheOnlyLocationLogsOffEvenWhenTheLogoffFails() {
+        synchronized (server()) {
+            server().locations.removeIf(l -> l.locationID != 1001);
+        }
+        logIn(USER, PASSWORD);
+        answer("Allow");
+        host.awaitScreen(ZoneActivity.class);
+        host.server.stop();
+        host.pressBack();
+        host.awaitScreen(LoginActivity.class);
+    }
+
     @Test
     public void the25MinuteInactivityTimerEndsTheSession() {
         reachThermostat("Home", "Living Room");

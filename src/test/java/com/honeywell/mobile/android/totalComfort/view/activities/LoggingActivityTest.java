@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.Date;
 
@@ -37,7 +38,10 @@ public class LoggingActivityTest extends AppTestCase {
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86_400_000L));
         String entry = "[" + yesterday + " 08:15:00.000 | INFO | Connect] Logged in yesterday";
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "logs/log_" + yesterday + ".txt"))) {
-            out.write(BasicEncryptionHelper.encryptMessage(entry.getBytes(StandardCharsets.ISO_8859_1)));
+            byte[] stored = BasicEncryptionHelper.encryptMessage(entry.getBytes(StandardCharsets.ISO_8859_1));
+            // the same message is stored as other bytes each time
+            assertFalse(Arrays.equals(stored, BasicEncryptionHelper.encryptMessage(entry.getBytes(StandardCharsets.ISO_8859_1))));
+            out.write(stored);
             out.write("\n\t\n\n\t\n".getBytes(StandardCharsets.ISO_8859_1));
         }
         logIn(USER, PASSWORD);
